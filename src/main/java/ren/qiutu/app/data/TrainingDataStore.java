@@ -1,0 +1,123 @@
+package ren.qiutu.app.data;
+
+import io.realm.RealmResults;
+import io.realm.z;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import org.joda.time.LocalDate;
+
+import ren.qiutu.app.Action;
+import ren.qiutu.app.ActionDetail;
+import ren.qiutu.app.Course;
+import ren.qiutu.app.LongKeyRecord;
+import ren.qiutu.app.StringKeyRecord;
+import ren.qiutu.app.Standard;
+import ren.qiutu.app.TrainingRecord;
+import ren.qiutu.app.data.bean.TrainingMusic;
+import ren.qiutu.app.data.bean.TrainingRecordDTO;
+
+/**
+ * Storage for training content and history. Methods named with Series or Method return Course and
+ * Action objects.
+ */
+public interface TrainingDataStore {
+
+    ArrayList<Course> getSeriesList();
+
+    void saveRecords(ArrayList<TrainingRecordDTO> dtoRecords);
+
+    void deleteRecords(ArrayList<Long> ids,long syncTime);
+
+    long getTotalDuration();
+
+    long getTotalCalories();
+
+    long getTotalCount();
+
+    /**
+     * Dates are Joda LocalDate values, with no time of day or zone.
+     */
+    void saveDiary(LocalDate date, String note);
+
+    long getDayDuration(LocalDate date);
+
+    LongKeyRecord getDailySummary(LocalDate date);
+
+    Course getSeries(int id);
+
+    ArrayList<Action> getMethodList();
+
+    ArrayList<Standard> getStandards(int id);
+
+    ArrayList<ActionDetail> getDiaries();
+
+    ActionDetail getDiary(int id);
+
+    ArrayList<Action> getMethodsInSeries(int seriesId);
+
+    Action getMethod(int id);
+
+    ArrayList<TrainingRecord> getRecordsOn(LocalDate date);
+
+    void saveStandard(Standard standard);
+
+    void saveAudio(int id, String audioTitle, String audioUrl);
+
+    void saveAudioWithVolume(int id, String audioTitle, String audioUrl, int volume);
+
+    ArrayList<String> getAudioNames(int id);
+
+    ArrayList<String> getAudioPaths(int id);
+
+    /**
+     * Declared to throw any Exception, so every caller must handle or rethrow it.
+     */
+    void saveRecord(long id, boolean isWarmUp, int workout_time) throws Exception;
+
+    HashSet<String> getUniqueDates();
+
+    TrainingMusic getMusic(int id);
+
+    z<StringKeyRecord> queryVideoCaches(int id);
+
+    void deleteAll();
+
+    RealmResults<TrainingRecord> queryTrainingRecords();
+
+    /**
+     * 保存线下训练数据
+     *
+     * @param record 训练记录
+     */
+    void saveTrainingRecord(TrainingRecord record);
+
+    /**
+     * 未同步的训练记录
+     *
+     * @return 未同步的训练记录 DTO
+     */
+    ArrayList<TrainingRecordDTO> getSyncRecords();
+
+    /**
+     * 根据ID获取线下训练记录
+     * @param id 线下训练id
+     * @return 训练记录
+     */
+    TrainingRecord getTrainingRecord(long id);
+
+    /**
+     * 最近的同步服务器数据时间戳
+     *
+     * @return 时间戳
+     */
+    long getLastSyncTime();
+
+    /**
+     * 删除动作视频
+     *
+     * @param id 动作
+     */
+    void deleteMethod(int id);
+}

@@ -1,0 +1,34 @@
+package ren.qiutu.app.data.bean;
+
+/**
+ * Plain holder. Every field is null until its setter runs, and nothing is checked.
+ */
+public class AudioInfo {
+    private String artist;
+    private String fileUrl;
+    private String title;
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setTitle(String str) {
+        this.title = str;
+    }
+
+    public String getFileUrl() {
+        return this.fileUrl;
+    }
+
+    public void setFileUrl(String str) {
+        this.fileUrl = str;
+    }
+
+    public String getArtist() {
+        return this.artist;
+    }
+
+    public void setArtist(String str) {
+        this.artist = str;
+    }
+}

@@ -1,0 +1,37 @@
+package ren.qiutu.app.data.bean;
+
+import java.util.List;
+
+/**
+ * recordIds and records are separate lists, and nothing here keeps them in step. Both start null,
+ * and synced starts false.
+ */
+public class SyncRequest {
+    private List<Long> recordIds;
+    private List<TrainingRecordDTO> records;
+    private boolean synced;
+
+    public List<Long> getRecordIds() {
+        return this.recordIds;
+    }
+
+    public void setRecordIds(List<Long> list) {
+        this.recordIds = list;
+    }
+
+    public List<TrainingRecordDTO> getRecords() {
+        return this.records;
+    }
+
+    public void setRecords(List<TrainingRecordDTO> list) {
+        this.records = list;
+    }
+
+    public boolean isSynced() {
+        return this.synced;
+    }
+
+    public void setSynced(boolean synced) {
+        this.synced = synced;
+    }
+}

@@ -1,0 +1,81 @@
+package ren.qiutu.app.data.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.annotation.z;
+
+/**
+ * Parcelable music info for an action: title, file URL and duration.
+ */
+public class TrainingMusic implements Parcelable {
+	public static final Parcelable.Creator<TrainingMusic> CREATOR = new Parcelable.Creator<TrainingMusic>() {
+		@Override
+		public TrainingMusic createFromParcel(Parcel parcel) {
+			return new TrainingMusic(parcel);
+		}
+
+		@Override
+		public TrainingMusic[] newArray(int integer) {
+			return new TrainingMusic[integer];
+		}
+	};
+	private int duration;
+	private String fileUrl;
+	private String title;
+
+	public TrainingMusic() {
+	}
+
+	/**
+	 * Only title and URL come from audio. duration stays 0 until setDuration is called.
+	 */
+	public TrainingMusic(@z Audio audio) {
+		this.title = audio.getTitle();
+		this.fileUrl = audio.getFileUrl();
+	}
+
+	public String getTitle() {
+		return this.title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getFileUrl() {
+		return this.fileUrl;
+	}
+
+	public void setFileUrl(String fileUrl) {
+		this.fileUrl = fileUrl;
+	}
+
+	public int getDuration() {
+		return this.duration;
+	}
+
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * The field order here must match the Parcel constructor below: title, fileUrl, duration.
+	 */
+	@Override
+	public void writeToParcel(Parcel parcel, int flag) {
+		parcel.writeString(this.title);
+		parcel.writeString(this.fileUrl);
+		parcel.writeInt(this.duration);
+	}
+
+	protected TrainingMusic(Parcel parcel) {
+		this.title = parcel.readString();
+		this.fileUrl = parcel.readString();
+		this.duration = parcel.readInt();
+	}
+}

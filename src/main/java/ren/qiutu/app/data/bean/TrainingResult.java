@@ -1,0 +1,143 @@
+package ren.qiutu.app.data.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable summary of a workout, built from WorkoutInfo plus a label and feedback.
+ */
+public class TrainingResult implements Parcelable {
+	public static final Parcelable.Creator<TrainingResult> CREATOR = new Parcelable.Creator<TrainingResult>() {
+		@Override
+		public TrainingResult createFromParcel(Parcel parcel) {
+			return new TrainingResult(parcel);
+		}
+
+		@Override
+		public TrainingResult[] newArray(int integer) {
+			return new TrainingResult[integer];
+		}
+	};
+	private int calorie;
+	private int feedback;
+	private String label;
+	private ExerciseMode mode;
+	private int setCount;
+	private int volume;
+	private int workoutId;
+
+	/**
+	 * Copies calorie, setCount, mode and workoutId from workoutInfo. Its volume and duration are
+	 * not taken, so volume stays 0 until setVolume is called.
+	 */
+	public TrainingResult(WorkoutInfo workoutInfo, String label, int feedback) {
+		this.label = label;
+		this.feedback = feedback;
+		this.calorie = workoutInfo.getCalorie();
+		this.setCount = workoutInfo.getSetCount();
+		this.mode = workoutInfo.getMode();
+		this.workoutId = workoutInfo.getWorkoutId();
+	}
+
+	public int getWorkoutId() {
+		return this.workoutId;
+	}
+
+	public void setWorkoutId(int workoutId) {
+		this.workoutId = workoutId;
+	}
+
+	public String getLabel() {
+		return this.label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public int getVolume() {
+		return this.volume;
+	}
+
+	public void setVolume(int volume) {
+		this.volume = volume;
+	}
+
+	public int getFeedback() {
+		return this.feedback;
+	}
+
+	public void setFeedback(int feedback) {
+		this.feedback = feedback;
+	}
+
+	public ExerciseMode getMode() {
+		return this.mode;
+	}
+
+	public void setMode(ExerciseMode mode) {
+		this.mode = mode;
+	}
+
+	public int getCalorie() {
+		return this.calorie;
+	}
+
+	public void setCalorie(int calorie) {
+		this.calorie = calorie;
+	}
+
+	public int getSetCount() {
+		return this.setCount;
+	}
+
+	public void setSetCount(int setCount) {
+		this.setCount = setCount;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * Write order is workoutId, label, volume, feedback, mode, calorie, setCount. The Parcel
+	 * constructor reads in the same order, and changing one without the other shifts every later
+	 * field.
+	 */
+	@Override
+	public void writeToParcel(Parcel parcel, int flag) {
+		parcel.writeInt(this.workoutId);
+		parcel.writeString(this.label);
+		parcel.writeInt(this.volume);
+		parcel.writeInt(this.feedback);
+		// Mode is sent as its ordinal, so reordering the ExerciseMode constants changes what
+		// parcelled values mean.
+		parcel.writeInt(this.mode == null ? -1 : this.mode.ordinal());
+		parcel.writeInt(this.calorie);
+		parcel.writeInt(this.setCount);
+	}
+
+	public TrainingResult() {
+	}
+
+	protected TrainingResult(Parcel parcel) {
+		int tmpMode;
+		this.workoutId = parcel.readInt();
+		this.label = parcel.readString();
+		this.volume = parcel.readInt();
+		this.feedback = parcel.readInt();
+		tmpMode = parcel.readInt();
+		ExerciseMode exerciseMode;
+		// -1 marks a missing mode
+		if (tmpMode == -1) {
+			exerciseMode = null;
+		} else {
+			// An ordinal outside ExerciseMode.values() throws ArrayIndexOutOfBoundsException here.
+			exerciseMode = ExerciseMode.values()[tmpMode];
+		}
+		this.mode = exerciseMode;
+		this.calorie = parcel.readInt();
+		this.setCount = parcel.readInt();
+	}
+}

@@ -1,0 +1,26 @@
+package ren.qiutu.app.settings;
+
+import java.util.ArrayList;
+
+import ren.qiutu.app.ActionDetail;
+
+/**
+ * Contract between the cache screen and its data source. Callback declares no methods.
+ */
+public class CacheContract {
+    interface Callback {
+
+    }
+
+    /**
+     * Source of the cached action list and its group titles. loadCache must run before the other
+     * two methods.
+     */
+    interface CacheSource {
+        ArrayList<ActionDetail> getItems();
+
+        void loadCache();
+
+        String getTitle(int position);
+    }
+}

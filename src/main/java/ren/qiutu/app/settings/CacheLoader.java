@@ -1,0 +1,80 @@
+package ren.qiutu.app.settings;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+
+import ren.qiutu.app.Action;
+import ren.qiutu.app.ActionDetail;
+import ren.qiutu.app.ActionMapper;
+import ren.qiutu.app.data.TrainingRealmRepository;
+
+public class CacheLoader implements CacheContract.CacheSource {
+    private TrainingRealmRepository repository;
+
+    @Override
+    public void loadCache() {
+        // The repository is created only here, so getItems and getTitle need loadCache to have run
+        // first.
+        repository = new TrainingRealmRepository();
+
+        ArrayList<Action> list = repository.getMethodList();
+
+        Realm realm = repository.getRealm();
+
+        for (Action action : list) {
+            int id = action.getId();
+            int type = action.getType();
+            String name = action.getName();
+
+            // 格式化动作名称
+            String title = formatTitle(type, id, name);
+
+            // 加载已经完成动作
+            ActionDetail detail = repository.getDiary(id);
+
+            // Each action gets its own transaction. A failure midway leaves earlier actions
+            // already committed.
+            realm.beginTransaction();
+
+            // Actions with an existing diary count as fully cached. Those without one get a new
+            // record starting at zero.
+            if (detail != null) {
+                detail.setProgress(100);
+                detail.setSize((long) ActionDetail.FULL_SIZE);
+            } else {
+                // 创建新的记录
+                detail = realm.createObject(ActionDetail.class);
+                detail.setId(id);
+                detail.setProgress(0);
+                detail.setSize(0);
+            }
+
+            // Category and title are rewritten for both existing and new records, so titles follow
+            // any change to the format.
+            detail.setCategory(0);
+            detail.setTitle(title);
+
+            realm.commitTransaction();
+        }
+
+    }
+
+    private String formatTitle(int type, int id, String name) {
+        String unit = ActionMapper.getUnit(type);
+        String prefix = ActionMapper.getPrefix(id);
+        // Joins prefix, a full-width colon, the name and the unit, with no spaces.
+        return prefix + "：" + name + unit;
+    }
+
+    @Override
+    public ArrayList<ActionDetail> getItems() {
+        ArrayList<ActionDetail> items = repository.getDiaries();
+        return items;
+    }
+
+    @Override
+    public String getTitle(int position) {
+        return ActionMapper.getName(repository.getMethod(position).getKind());
+    }
+}

@@ -1,0 +1,157 @@
+package ren.qiutu.app.settings;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ExpandableListView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.liulishuo.filedownloader.a;
+import com.yabotiyu.ybty.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import me.lanvitia.lib.base.AppActivity;
+import me.lanvitia.lib.extension_view.DownloadProgressView;
+
+import ren.qiutu.app.AudioDownloader;
+import ren.qiutu.app.ConfigPrefs;
+
+public class CacheManageActivity extends AppActivity {
+
+    @BindView(R.id.caches_view)
+    ExpandableListView cachesView;
+    /**
+     * Kept as a mirror pair: startDownload writes both maps, so a task can be found from its view
+     * and a view from its task.
+     */
+    private Map<a, DownloadProgressView> taskViews = new HashMap<>();
+    private Map<DownloadProgressView, a> viewTasks  = new HashMap<>();
+
+    private CacheLoader cacheLoader;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cache_manage);
+        ButterKnife.bind(this);
+
+        cacheLoader = new CacheLoader();
+        // The loader is filled only when the video cache DB flag is not yet set; otherwise the
+        // list is built from whatever the loader already holds.
+        if (!ConfigPrefs.hasVideoCacheDB(this))
+            cacheLoader.load();
+
+        // Must run after cacheLoader is created, because the adapter is built from its items.
+        setupCacheList();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean returnVal = true;
+        switch (item.getItemId()) {
+            // Handled here so the event counts as consumed and is not passed to the superclass.
+            case R.id.downloadAll:
+                break;
+            case R.id.removeAll:
+                removeAll();
+                break;
+            default:
+                // Any other item, such as the home button, goes to the default handling.
+                returnVal = super.onOptionsItemSelected(item);
+        }
+
+        return returnVal;
+    }
+
+    private void removeAll() {
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.activity_cache_manage_menu, menu);
+        return true;
+    }
+
+    private void setupCacheList() {
+        CacheListAdapter adapter = new CacheListAdapter(cacheLoader.getItems());
+
+        adapter.setEventListener(new CacheListAdapter.Listener() {
+            @Override
+            public void onRemoveClick(DownloadProgressView view) {
+                // The view's tag is expected to hold the group position as an Integer; the cast
+                // unboxes it.
+                int groupPosition = (int) view.getTag();
+                cacheLoader.removeItem(groupPosition);
+            }
+
+            @Override
+            public void onCancelClick(DownloadProgressView view) {
+
+            }
+
+            @Override
+            public void onPauseClick(DownloadProgressView view) {
+                // The view is the key that startDownload registered with the task.
+                a task = viewTasks.get(view);
+                task.i();
+            }
+
+            @Override
+            public void onStartClick(DownloadProgressView view) {
+                a task = viewTasks.get(view);
+                task.h();
+            }
+
+            @Override
+            public boolean onLongClick(DownloadProgressView view) {
+                return false;
+            }
+        });
+        cachesView.setAdapter(adapter);
+    }
+
+    private void startDownload(String sourceUrl, DownloadProgressView view) {
+         // Files are written under the app's internal files directory.
+         a downloadTask = AudioDownloader.download(sourceUrl, getFilesDir().getPath(), new AudioDownloader.DownloadListener() {
+            @Override
+            public void onProgress(int soFarBytes, int totalBytes) {
+                Log.i(TAG, "onProgress: " + soFarBytes + "/" + totalBytes + "  " + soFarBytes / totalBytes);
+                view.setProgress(soFarBytes / totalBytes);
+            }
+
+            @Override
+            public void onCompleted() {
+                Log.i(TAG, "onCompleted: ");
+                // Completion and error both end the view's download state.
+                view.finishDownload();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.i(TAG, "onError: " + e.getMessage());
+                view.finishDownload();
+            }
+
+            @Override
+            public void onPaused() {
+                view.pause();
+            }
+        });
+        // The task is started and then recorded in both maps, so later pause and start clicks on
+        // the view can reach it.
+        downloadTask.h();
+        taskViews.put(downloadTask, view);
+        viewTasks.put(view, downloadTask);
+    }
+
+    private void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+}

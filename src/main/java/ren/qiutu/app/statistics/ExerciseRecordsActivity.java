@@ -1,0 +1,104 @@
+package ren.qiutu.app.statistics;
+
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.yabotiyu.ybty.R;
+
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
+
+import me.lanvitia.lib.base.BaseActivity;
+
+import ren.qiutu.app.TrainingRecord;
+import ren.qiutu.app.data.TrainingRealmRepository;
+
+/**
+ * Lists all training records, shows totals, and lets a long press toggle a record's warm-up mark
+ * with undo.
+ */
+public class ExerciseRecordsActivity extends BaseActivity {
+    @BindView(R.id.recordList)
+    RecyclerView recordList;
+    TrainingRecordAdapter adapter;
+    @BindView(R.id.duration)
+    TextView duration;
+    @BindView(R.id.date)
+    TextView date;
+    @BindView(R.id.reps)
+    TextView reps;
+    private TrainingRealmRepository repository;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_exercise_records_activity);
+        ButterKnife.bind(this);
+
+        // The layout manager is set before the adapter is attached.
+        setupLayoutManager();
+
+        setupAdapter();
+    }
+
+    private void setupAdapter() {
+        // Uses the default Realm instance for the life of this activity.
+        repository = new TrainingRealmRepository(Realm.getDefaultInstance());
+        RealmResults<TrainingRecord> results = repository.queryTrainingRecords();
+        adapter = new TrainingRecordAdapter(results);
+        recordList.setAdapter(adapter);
+        adapter.setOnItemClickListener(new TrainingRecordAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+            }
+
+            @Override
+            public void onItemLongClick(final TrainingRecord record, boolean flag) {
+                // Writes the opposite of the flag the adapter passed in.
+                repository.updateRecordFlag(record, !flag);
+
+                // A change listener is added on every long press, so the list redraws whenever
+                // this record changes.
+                record.addChangeListener(new RealmChangeListener<TrainingRecord>() {
+                    @Override
+                    public void onChange(TrainingRecord trainingRecord) {
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+
+                // The flag from before the change is kept so undo can write it back.
+                final boolean finalFlag = flag;
+                String message = flag ? "取消标记为热身组！" : "已经标记为热身组！";
+                // A duration of 0 equals Snackbar.LENGTH_LONG.
+                Snackbar.make(recordList, message, 0)
+                        .setAction("撤销", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        repository.updateRecordFlag(record, finalFlag);
+                        toast("已撤销！");
+                    }
+                }).show();
+            }
+        });
+
+        // The duration view receives the total count, the date view the total calories, and the
+        // reps view the total duration.
+        duration.setText(String.valueOf(repository.getTotalCount()));
+        date.setText(String.valueOf(repository.getTotalCalories()));
+        reps.setText(String.valueOf(repository.getTotalDuration()));
+    }
+
+    // 设置布局管理器
+    private void setupLayoutManager() {
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        recordList.setLayoutManager(manager);
+    }
+}

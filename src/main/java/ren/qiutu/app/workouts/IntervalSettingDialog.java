@@ -1,0 +1,149 @@
+package ren.qiutu.app.workouts;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.yabotiyu.ybty.R;
+
+import io.realm.ah;
+import io.realm.p;
+import io.realm.t;
+
+import me.lanvitia.lib.base.BaseDialogFragment;
+
+import ren.qiutu.app.Standard;
+import ren.qiutu.app.view.Valve;
+
+/**
+ * 动作间歇设置
+ */
+
+public class IntervalSettingDialog extends BaseDialogFragment {
+
+    private static final String TAG = "IntervalSettingDialog";
+
+    /**
+     * Argument key. newInstance writes the method id under it and getMethodId reads it back; a
+     * missing entry reads as 0.
+     */
+    private static final String EXTRA_METHOD_ID = "EXTRA_METHOD_ID";
+
+    @BindView(R.id.repsInterval)
+    TextView repsInterval;
+    @BindView(R.id.mRepsValveView)
+    Valve mRepsValveView;
+    @BindView(R.id.mRestValveView)
+    Valve mRestValveView;
+    @BindView(R.id.mSaveView)
+    Button mSaveView;
+    private t realm;
+
+    /**
+     * Reassigns the realm field on every call, so afterwards the field refers to the object from
+     * this call. That is the object updateLevels uses and the one onStop closes.
+     */
+    private ah<Standard> loadLevels(int methodId) {
+        realm = t.w();
+
+        p query = realm.b(Standard.class)
+                .a("method", methodId)
+                .g();
+        return query.a("level");
+    }
+
+    private void updateLevels(float reps, int rest) {
+        ah<Standard> levels = loadLevels(getMethodId());
+        // realm.g() and realm.h() bracket the setters on the same object loadLevels just stored,
+        // so every level is written between those two calls.
+        realm.g();
+
+        for (Standard level : levels) {
+            level.setRepsInterval(reps);
+            level.setRestInterval(rest);
+        }
+
+        realm.h();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_interval_setting, container);
+        ButterKnife.bind(this, view);
+
+        applyDefaultSize();
+
+        return view;
+    }
+
+    /**
+     * These hold the last valve values. The listeners below overwrite them as the user moves the
+     * valves, and save reads them as they stand.
+     */
+    private float reps, rest;
+
+    private void applyDefaultSize() {
+
+        // Each line calls loadLevels on its own, so the realm field is reassigned twice here,
+        // before onStart assigns it again.
+        reps = loadLevels(getMethodId()).a().getRepsInterval();
+        rest = loadLevels(getMethodId()).a().getRestInterval();
+
+        mRepsValveView.setCurrentValue(reps);
+        mRestValveView.setCurrentValue(rest);
+
+        mRepsValveView.setOnValueChangedListener(new Valve.OnValueChangedListener() {
+            @Override
+            public void onValueChanged(float value) {
+                reps = value;
+            }
+        });
+
+        mRestValveView.setOnValueChangedListener(new Valve.OnValueChangedListener() {
+            @Override
+            public void onValueChanged(float value) {
+                rest = value;
+            }
+        });
+    }
+
+    private int getMethodId() {
+        return getArguments().getInt(EXTRA_METHOD_ID);
+    }
+
+    public static IntervalSettingDialog newInstance(int methodId) {
+        IntervalSettingDialog dialog = new IntervalSettingDialog();
+        Bundle args = new Bundle();
+        args.putInt(EXTRA_METHOD_ID, methodId);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    @OnClick(R.id.mSaveView)
+    void onClickSaveView() {
+        // The cast truncates toward zero, so a rest value of 45.9 is saved as 45.
+        updateLevels(reps, (int) rest);
+        dismiss();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // onStart and onStop pair up, so the field is open while the dialog is visible and is
+        // closed when it stops.
+        realm = t.w();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        realm.close();
+    }
+}
