@@ -68,9 +68,9 @@ public class BaseApplication extends Application {
         // builder.
         RealmConfiguration config = new RealmConfiguration.Builder()
                 .schemaVersion(13L)
-                .a(new RealmSchemaMigration())
-                .c();
-        Realm.d(config);
+                .migration(new RealmSchemaMigration())
+                .build();
+        Realm.setDefaultConfiguration(config);
     }
 
     public void refreshActiveTime() {

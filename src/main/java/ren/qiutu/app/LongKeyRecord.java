@@ -1,14 +1,20 @@
 package ren.qiutu.app;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm record keyed by a long.
  */
+@RealmClass(name = "Diary")
 public class LongKeyRecord extends RealmObject implements io.realm.e {
-    @io.realm.annotations.e
+    @PrimaryKey
+    @RealmField(name = "date")
     private long key;
+    @RealmField(name = "content")
     private String value;
 
     /**

@@ -16,12 +16,12 @@ public abstract class ToastErrorSubscriber<T> extends ApiCallback<T> {
      * Errors other than IO and API errors are only printed, never shown to the user.
      */
     @Override
-    protected void onError(Throwable e) {
+    protected void onOtherError(Throwable e) {
         e.printStackTrace();
     }
 
     @Override
-    protected void onIoError(IOException e) {
+    protected boolean onIoError(IOException e) {
         String message = e.getMessage();
         // Connection failures get a fixed message. Other IO errors show their own message, which
         // may be null.
@@ -29,10 +29,12 @@ public abstract class ToastErrorSubscriber<T> extends ApiCallback<T> {
             message = "网络连接异常, 请重试！";
         }
         this.view.toast(message);
+        return true;
     }
 
     @Override
-    protected void onApiError(ApiException apiException) {
+    protected boolean onApiError(ApiError apiException) {
         this.view.toast(apiException.getMessage());
+        return true;
     }
 }

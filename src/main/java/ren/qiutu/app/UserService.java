@@ -2,21 +2,25 @@ package ren.qiutu.app;
 
 import ren.qiutu.app.data.bean.User;
 
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import rx.Observable;
+
 /**
  * All eight QQ login fields, including accessToken and expiration, travel as String query
  * parameters.
  */
 public interface UserService {
 	// 用户登录
-	@GetRequest(value = "user/loginByQQ")
+	@GET(value = "user/loginByQQ")
 	Observable<User> loginByQq(
-			@QueryParam(value = "name") String name,
-			@QueryParam(value = "openid") String openid,
-			@QueryParam(value = "accessToken") String accessToken,
-			@QueryParam(value = "expiration") String expiration,
-			@QueryParam(value = "avatarUrl") String avatarUrl,
-			@QueryParam(value = "gender") String gender,
-			@QueryParam(value = "city") String city,
-			@QueryParam(value = "province") String province);
+			@Query(value = "name") String name,
+			@Query(value = "openid") String openid,
+			@Query(value = "accessToken") String accessToken,
+			@Query(value = "expiration") String expiration,
+			@Query(value = "avatarUrl") String avatarUrl,
+			@Query(value = "gender") String gender,
+			@Query(value = "city") String city,
+			@Query(value = "province") String province);
 
 }

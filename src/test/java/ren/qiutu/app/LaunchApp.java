@@ -22,34 +22,54 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts the app the way a launcher does: Robolectric has already created the Application named in
- * the manifest; this resolves the manifest's MAIN/LAUNCHER activity, starts it, prints what is on the
- * screen and saves a screenshot. Not part of the default test run (the name matches no Surefire
- * include pattern): run it with  mvn test -Dtest=LaunchApp
+ * The README's start: the app as a user opens it, with Robolectric as the host. Robolectric has already
+ * created the manifest's application (TestBaseApplication, which started the server stand-in first); this resolves the
+ * manifest's MAIN/LAUNCHER activity (or the activity given as -Dactivity=CLASS, with -Dextras=k=v,k2=v2:
+ * whole numbers are passed as int extras, the rest as strings), starts it, follows the activities it
+ * starts, prints the texts on the screen and saves a screenshot. Not in the default test run (the name
+ * matches no Surefire include pattern): mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp") // a phone-sized screen (the default is 320x470dp)
+@Config(qualifiers = "w360dp-h740dp")
 public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric instantiates the manifest's application class, or Test<that class> when it exists (TestApp)
         System.out.println("[launch] application: " + app.getClass().getName() + " package " + app.getPackageName());
+        System.out.println("[launch] server stand-in: " + System.getProperty("ybty.server"));
 
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
-        System.out.println("[launch] launcher activities: " + launchers.size());
-        ResolveInfo info = launchers.get(0);
-        String activityName = info.activityInfo.name;
-        System.out.println("[launch] starting " + activityName);
+        Intent intent;
+        String given = System.getProperty("activity", "");
+        if (given.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+            intent = new Intent(main).setClassName(app, launchers.get(0).activityInfo.name);
+        } else {
+            intent = new Intent().setClassName(app, given);
+            for (String pair : System.getProperty("extras", "").split(",")) {
+                String[] kv = pair.split("=", 2);
+                if (kv.length == 2) {
+                    if (kv[1].matches("-?\\d+")) {
+                        intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+                    } else {
+                        intent.putExtra(kv[0], kv[1]);
+                    }
+                }
+            }
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Intent intent = new Intent(main).setClassName(app, activityName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(activityName);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = null;
+        while (intent != null) {
+            System.out.println("[launch] starting " + intent.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
         assertNotNull(activity.getWindow().getDecorView());
 
         System.out.println("[launch] title: " + activity.getTitle());

@@ -10,13 +10,14 @@ import java.util.Map;
 import me.lanvitia.hybrid.ContextModule;
 import me.lanvitia.hybrid.NativeCallback;
 
-import ren.qiutu.app.HttpBody;
-import ren.qiutu.app.HttpCall;
-import ren.qiutu.app.HttpCallback;
-import ren.qiutu.app.HttpClient;
-import ren.qiutu.app.HttpHeaders;
-import ren.qiutu.app.HttpRequest;
-import ren.qiutu.app.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import ren.qiutu.app.ApiClient;
 import ren.qiutu.app.HybridMethod;
 import ren.qiutu.app.HybridModule;
 
@@ -24,33 +25,33 @@ import ren.qiutu.app.HybridModule;
 @HybridModule("network")
 public class Network extends ContextModule {
 
-  private HttpClient client;
+  private OkHttpClient client;
 
   @HybridMethod
   public void get(String url, Map<String, String> headers, final NativeCallback callback) {
-    HttpRequest.Builder builder = new HttpRequest.Builder().url(url);
+    Request.Builder builder = new Request.Builder().url(url);
     if (headers != null) {
-      HttpHeaders header = HttpHeaders.of(headers);
+      Headers header = Headers.of(headers);
       builder.headers(header);
     }
-    HttpRequest request = builder.build();
-    // The client is created on the first request and reused by every later get or post on this
-    // module.
+    Request request = builder.build();
+    // The app's shared client (ApiClient's) is taken on the first request and reused by every later
+    // get or post on this module.
     if (client == null) {
-      client = new HttpClient();
+      client = ApiClient.getHttpClient();
     }
 
-    HttpCall call = client.newCall(request);
-    call.enqueue(new HttpCallback() {
+    Call call = client.newCall(request);
+    call.enqueue(new Callback() {
       @Override
-      public void onFailure(@NonNull HttpCall call, @NonNull IOException e) {
+      public void onFailure(@NonNull Call call, @NonNull IOException e) {
         // A transport failure resolves with code -1 and the exception message, so the caller tells
         // it apart from a received response by the code.
         callback.resolve(new NetworkResponse(-1, e.getMessage()));
       }
 
       @Override
-      public void onResponse(@NonNull HttpCall call, @NonNull HttpResponse response) throws IOException {
+      public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         callback.resolve(NetworkResponse.of(response));
       }
     });
@@ -59,31 +60,31 @@ public class Network extends ContextModule {
   @HybridMethod
   public void post(String url, Map<String, String> headers, Map<String, String> params,
       final NativeCallback callback) {
-    HttpRequest.Builder builder = new HttpRequest.Builder().url(url);
+    Request.Builder builder = new Request.Builder().url(url);
     if (headers != null) {
-      HttpHeaders header = HttpHeaders.of(headers);
+      Headers header = Headers.of(headers);
       builder.headers(header);
     }
 
     if (params != null) {
-      HttpBody body = HttpBody.create(null, "");
+      RequestBody body = RequestBody.create(null, "");
       builder.post(body);
     }
 
-    HttpRequest request = builder.build();
+    Request request = builder.build();
     if (client == null) {
-      client = new HttpClient();
+      client = ApiClient.getHttpClient();
     }
 
-    HttpCall call = client.newCall(request);
-    call.enqueue(new HttpCallback() {
+    Call call = client.newCall(request);
+    call.enqueue(new Callback() {
       @Override
-      public void onFailure(@NonNull HttpCall call, @NonNull IOException e) {
+      public void onFailure(@NonNull Call call, @NonNull IOException e) {
         callback.resolve(new NetworkResponse(-1, e.getMessage()));
       }
 
       @Override
-      public void onResponse(@NonNull HttpCall call, @NonNull HttpResponse response) throws IOException {
+      public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         callback.resolve(NetworkResponse.of(response));
       }
     });

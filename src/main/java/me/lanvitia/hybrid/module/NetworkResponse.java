@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import ren.qiutu.app.HttpResponse;
+import okhttp3.Response;
 
 @Keep
 public class NetworkResponse {
@@ -19,7 +19,7 @@ public class NetworkResponse {
   private NetworkResponse() {
   }
 
-  public static NetworkResponse of(HttpResponse response) throws IOException {
+  public static NetworkResponse of(Response response) throws IOException {
     NetworkResponse ret = new NetworkResponse();
     ret.code = response.code();
     ret.message = response.message();

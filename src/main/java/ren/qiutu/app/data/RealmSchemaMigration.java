@@ -97,7 +97,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
         if (oldVersion == 10) {
             schema.get("VideoCache")
-                    .p("url")
+                    .addIndex("url")
                     .addField("progress", float.class)
                     .addField("hits", int.class)
                     .addField("downloadedSize", long.class);

@@ -1,7 +1,7 @@
 package ren.qiutu.app.data;
 
+import io.realm.RealmList;
 import io.realm.RealmResults;
-import io.realm.z;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -80,7 +80,7 @@ public interface TrainingDataStore {
 
     TrainingMusic getMusic(int id);
 
-    z<StringKeyRecord> queryVideoCaches(int id);
+    RealmList<StringKeyRecord> queryVideoCaches(int id);
 
     void deleteAll();
 

@@ -2,11 +2,10 @@ package ren.qiutu.app.data;
 
 import android.text.TextUtils;
 
-import io.realm.ah;
-import io.realm.al;
-import io.realm.p;
-import io.realm.t;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -31,54 +30,54 @@ import ren.qiutu.app.data.bean.TrainingRecordDTO;
  * Realm-backed TrainingDataStore. Every method goes through the single instance held in realm.
  */
 public class TrainingRealmRepository implements TrainingDataStore {
-    private t realm;
+    private Realm realm;
 
-    public t getRealm() {
+    public Realm getRealm() {
         return this.realm;
     }
 
     public TrainingRealmRepository() {
-        this.realm = t.w();
+        this.realm = Realm.getDefaultInstance();
     }
 
-    public TrainingRealmRepository(t realm) {
+    public TrainingRealmRepository(Realm realm) {
         this.realm = realm;
     }
 
     /**
-     * Closes the held instance unless it is null or r() returns true. Nothing in this class opens
+     * Closes the held instance unless it is null or already closed. Nothing in this class opens
      * a new one afterwards.
      */
     @Override
     public void deleteAll() {
-        if (this.realm != null && !this.realm.r()) {
+        if (this.realm != null && !this.realm.isClosed()) {
             this.realm.close();
         }
     }
 
     @Override
     public Course getSeries(int id) {
-        return (Course) this.realm.b(Course.class).a("id", Integer.valueOf(id)).i();
+        return (Course) this.realm.where(Course.class).equalTo("id", Integer.valueOf(id)).findFirst();
     }
 
     @Override
     public ArrayList<Course> getSeriesList() {
-        return new ArrayList(this.realm.b(Course.class).g());
+        return new ArrayList(this.realm.where(Course.class).findAll());
     }
 
     @Override
     public Action getMethod(int id) {
-        return (Action) this.realm.b(Action.class).a("id", Integer.valueOf(id)).i();
+        return (Action) this.realm.where(Action.class).equalTo("id", Integer.valueOf(id)).findFirst();
     }
 
     @Override
     public ArrayList<Action> getMethodList() {
-        return new ArrayList(this.realm.b(Action.class).g());
+        return new ArrayList(this.realm.where(Action.class).findAll());
     }
 
     @Override
     public ArrayList<Action> getMethodsInSeries(int series) {
-        ah<Action> results = ((p) this.realm.b(Action.class).a("series", Integer.valueOf(series)).a("enable", Boolean.valueOf(true)).g()).a("id");
+        RealmResults<Action> results = this.realm.where(Action.class).equalTo("series", Integer.valueOf(series)).equalTo("enable", Boolean.valueOf(true)).findAll().sort("id");
         return new ArrayList(results);
     }
 
@@ -88,14 +87,14 @@ public class TrainingRealmRepository implements TrainingDataStore {
      */
     @Override
     public ArrayList<String> getAudioPaths(int method) {
-        z<StringKeyRecord> imageCaches = queryVideoCaches(method);
+        RealmList<StringKeyRecord> imageCaches = queryVideoCaches(method);
         if (imageCaches.isEmpty()) {
             return null;
         }
         ArrayList<String> paths = new ArrayList();
         Iterator it = imageCaches.iterator();
         while (it.hasNext()) {
-            String path = ((StringKeyRecord) it.next()).h();
+            String path = ((StringKeyRecord) it.next()).getValue();
             // one missing entry invalidates the whole list
             if (TextUtils.isEmpty(path)) {
                 return null;
@@ -111,14 +110,14 @@ public class TrainingRealmRepository implements TrainingDataStore {
      */
     @Override
     public ArrayList<String> getAudioNames(int method) {
-        z<StringKeyRecord> imageCaches = queryVideoCaches(method);
+        RealmList<StringKeyRecord> imageCaches = queryVideoCaches(method);
         if (imageCaches.isEmpty()) {
             return null;
         }
         ArrayList<String> names = new ArrayList();
         Iterator it = imageCaches.iterator();
         while (it.hasNext()) {
-            String name = ((StringKeyRecord) it.next()).g();
+            String name = ((StringKeyRecord) it.next()).getKey();
             if (TextUtils.isEmpty(name)) {
                 return null;
             }
@@ -128,33 +127,33 @@ public class TrainingRealmRepository implements TrainingDataStore {
     }
 
     @Override
-    public z<StringKeyRecord> queryVideoCaches(int method) {
-        return ((Action) this.realm.b(Action.class).a("id", Integer.valueOf(method)).i()).J();
+    public RealmList<StringKeyRecord> queryVideoCaches(int method) {
+        return ((Action) this.realm.where(Action.class).equalTo("id", Integer.valueOf(method)).findFirst()).getImages();
     }
 
     /**
-     * Writes fileList.get(i) into imageLists.c(i) by position, so fileList must follow the order
+     * Writes fileList.get(i) into imageLists.get(i) by position, so fileList must follow the order
      * of the action's own list. Its size sets how many entries are written.
      */
     public void saveMoveImages(int method, ArrayList<String> fileList) {
-        Action action = (Action) this.realm.b(Action.class).a("id", Integer.valueOf(method)).i();
+        Action action = (Action) this.realm.where(Action.class).equalTo("id", Integer.valueOf(method)).findFirst();
         int listsize = fileList.size();
-        this.realm.g();
-        z<StringKeyRecord> imageLists = action.J();
+        this.realm.beginTransaction();
+        RealmList<StringKeyRecord> imageLists = action.getImages();
         for (int i = 0; i < listsize; i++) {
-            ((StringKeyRecord) imageLists.c(i)).d((String) fileList.get(i));
+            ((StringKeyRecord) imageLists.get(i)).setValue((String) fileList.get(i));
         }
-        this.realm.h();
+        this.realm.commitTransaction();
     }
 
     @Override
     public ArrayList<Standard> getStandards(int method) {
-        return new ArrayList(((p) this.realm.b(Standard.class).a("method", Integer.valueOf(method)).g()).a("level"));
+        return new ArrayList(this.realm.where(Standard.class).equalTo("method", Integer.valueOf(method)).findAll().sort("level"));
     }
 
     @Override
-    public ah<TrainingRecord> queryTrainingRecords() {
-        return this.realm.b(TrainingRecord.class).a("date", al.DESCENDING);
+    public RealmResults<TrainingRecord> queryTrainingRecords() {
+        return this.realm.where(TrainingRecord.class).findAllSorted("date", Sort.DESCENDING);
     }
 
     /**
@@ -165,7 +164,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
     public ArrayList<TrainingRecord> getRecordsOn(LocalDate date) {
         DateTime dateTime = date.toDateTimeAtStartOfDay();
         long start = dateTime.millisOfDay().withMinimumValue().getMillis();
-        return new ArrayList(this.realm.b(TrainingRecord.class).a("date", start, dateTime.minuteOfDay().withMaximumValue().getMillis()).a("date", al.ASCENDING));
+        return new ArrayList(this.realm.where(TrainingRecord.class).between("date", start, dateTime.minuteOfDay().withMaximumValue().getMillis()).findAllSorted("date", Sort.ASCENDING));
     }
 
     /**
@@ -176,7 +175,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
     public long getDayDuration(LocalDate date) {
         DateTime dateTime = date.toDateTimeAtStartOfDay();
         long start = dateTime.millisOfDay().withMinimumValue().getMillis();
-        long duration = this.realm.b(TrainingRecord.class).a("date", start, dateTime.minuteOfDay().withMaximumValue().getMillis()).a("date", al.DESCENDING).f("duration").longValue();
+        long duration = this.realm.where(TrainingRecord.class).between("date", start, dateTime.minuteOfDay().withMaximumValue().getMillis()).findAllSorted("date", Sort.DESCENDING).sum("duration").longValue();
         // any positive duration below one minute counts as one minute
         if (duration <= 0 || duration >= 60000) {
             return Duration.millis(duration).getStandardMinutes();
@@ -197,11 +196,11 @@ public class TrainingRealmRepository implements TrainingDataStore {
             audioUrl = "";
         }
         Action action = getMethod(method);
-        this.realm.g();
-        action.m(name);
-        action.n(audioUrl);
-        action.i(duration);
-        this.realm.h();
+        this.realm.beginTransaction();
+        action.setMusicTitle(name);
+        action.setMusicFileUrl(audioUrl);
+        action.setMusicDuration(duration);
+        this.realm.commitTransaction();
     }
 
     /**
@@ -212,34 +211,34 @@ public class TrainingRealmRepository implements TrainingDataStore {
     public TrainingMusic getMusic(int method) {
         Action action = getMethod(method);
         TrainingMusic music = new TrainingMusic();
-        music.setTitle(action.M());
-        music.setFileUrl(action.N());
-        music.setDuration(action.O());
+        music.setTitle(action.getMusicTitle());
+        music.setFileUrl(action.getMusicFileUrl());
+        music.setDuration(action.getMusicDuration());
         return music;
     }
 
     /**
-     * Records with a non-zero s() keep their id. When there are no records at all, the first id is
+     * Records with a non-zero id keep their id. When there are no records at all, the first id is
      * 1.
      */
     @Override
     public void saveTrainingRecord(TrainingRecord record) {
         int _id = 1;
         // assign an id to records that do not have one yet
-        if (record.s() == 0) {
-            if (!this.realm.b(TrainingRecord.class).g().isEmpty()) {
-                _id = this.realm.b(TrainingRecord.class).k("id").intValue();
+        if (record.getId() == 0) {
+            if (!this.realm.where(TrainingRecord.class).findAll().isEmpty()) {
+                _id = this.realm.where(TrainingRecord.class).max("id").intValue() + 1;
             }
-            record.i(_id);
+            record.setId(_id);
         }
-        this.realm.g();
-        this.realm.a(record);
-        this.realm.h();
+        this.realm.beginTransaction();
+        this.realm.copyToRealm(record);
+        this.realm.commitTransaction();
     }
 
     @Override
     public TrainingRecord getTrainingRecord(long timestamp) {
-        return (TrainingRecord) this.realm.b(TrainingRecord.class).a("date", Long.valueOf(timestamp)).i();
+        return (TrainingRecord) this.realm.where(TrainingRecord.class).equalTo("date", Long.valueOf(timestamp)).findFirst();
     }
 
     /**
@@ -252,73 +251,73 @@ public class TrainingRealmRepository implements TrainingDataStore {
         if (record == null) {
             throw new Exception("保存失败，无法找到该训练记录");
         }
-        this.realm.g();
-        record.o(volume);
-        record.d(isDeleted);
-        this.realm.h();
+        this.realm.beginTransaction();
+        record.setFeedback(volume);
+        record.setWarmUp(isDeleted);
+        this.realm.commitTransaction();
     }
 
     /**
-     * Copies standard.k() onto the Action whose id is standard.l().
+     * Copies standard.getIndex() onto the Action whose id is standard.getMethod().
      */
     @Override
     public void saveStandard(Standard standard) {
-        Action action = getMethod(standard.l());
-        this.realm.g();
-        action.j(standard.k());
-        this.realm.h();
+        Action action = getMethod(standard.getMethod());
+        this.realm.beginTransaction();
+        action.setCurrentStandard(standard.getIndex());
+        this.realm.commitTransaction();
     }
 
     @Override
     public ActionDetail getDiary(int method) {
-        return (ActionDetail) this.realm.b(ActionDetail.class).a("id", Integer.valueOf(method)).i();
+        return (ActionDetail) this.realm.where(ActionDetail.class).equalTo("id", Integer.valueOf(method)).findFirst();
     }
 
     /**
      * Creates the ActionDetail when none exists for method, so this call both inserts and updates.
-     * b is set to 100.0f on every save, whatever it held before.
+     * The progress is set to 100.0f on every save, whatever it held before.
      */
     @Override
     public void saveAudio(int method, String name, String audioUrl) {
         ActionDetail detail = getDiary(method);
         if (detail == null) {
             detail = new ActionDetail();
-            detail.d(method);
+            detail.setId(method);
         }
-        this.realm.g();
-        detail.c(name);
-        detail.d(audioUrl);
-        detail.b(100.0f);
-        this.realm.a(detail);
-        this.realm.h();
+        this.realm.beginTransaction();
+        detail.setTitle(name);
+        detail.setVideoPath(audioUrl);
+        detail.setDownloadProgress(100.0f);
+        this.realm.copyToRealm(detail);
+        this.realm.commitTransaction();
     }
 
     @Override
     public void deleteMethod(int method) {
         ActionDetail detail = getDiary(method);
-        this.realm.g();
-        detail.t();
-        this.realm.h();
+        this.realm.beginTransaction();
+        detail.deleteFromRealm();
+        this.realm.commitTransaction();
     }
 
     @Override
     public ArrayList<ActionDetail> getDiaries() {
-        return new ArrayList(this.realm.b(ActionDetail.class).m("id"));
+        return new ArrayList(this.realm.where(ActionDetail.class).findAllSorted("id"));
     }
 
     /**
      * The key is the start-of-day millis of date, so every save on the same local day hits one row
-     * and replaces its content. The lookup runs before g() and the creation after it.
+     * and replaces its content. The lookup runs before the transaction begins and the creation after it.
      */
     @Override
     public void saveDiary(LocalDate date, String content) {
-        LongKeyRecord row = (LongKeyRecord) this.realm.b(LongKeyRecord.class).a("date", Long.valueOf(date.toDateTimeAtStartOfDay().getMillis())).i();
-        this.realm.g();
+        LongKeyRecord row = (LongKeyRecord) this.realm.where(LongKeyRecord.class).equalTo("date", Long.valueOf(date.toDateTimeAtStartOfDay().getMillis())).findFirst();
+        this.realm.beginTransaction();
         if (row == null) {
-            row = (LongKeyRecord) this.realm.a(LongKeyRecord.class, Long.valueOf(date.toDateTimeAtStartOfDay().getMillis()));
+            row = (LongKeyRecord) this.realm.createObject(LongKeyRecord.class, Long.valueOf(date.toDateTimeAtStartOfDay().getMillis()));
         }
-        row.b(content);
-        this.realm.h();
+        row.setValue(content);
+        this.realm.commitTransaction();
     }
 
     /**
@@ -326,7 +325,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
      */
     @Override
     public LongKeyRecord getDailySummary(LocalDate date) {
-        return (LongKeyRecord) this.realm.b(LongKeyRecord.class).a("date", Long.valueOf(date.toDateTimeAtStartOfDay().getMillis())).i();
+        return (LongKeyRecord) this.realm.where(LongKeyRecord.class).equalTo("date", Long.valueOf(date.toDateTimeAtStartOfDay().getMillis())).findFirst();
     }
 
     /**
@@ -335,7 +334,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
      */
     @Override
     public long getTotalCount() {
-        long millis = this.realm.b(TrainingRecord.class).g("duration").longValue();
+        long millis = this.realm.where(TrainingRecord.class).sum("duration").longValue();
         if (millis <= 0 || millis >= 60000) {
             return Duration.millis(millis).getStandardMinutes();
         }
@@ -347,7 +346,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
      */
     @Override
     public long getTotalDuration() {
-        return (long) this.realm.b(TrainingRecord.class).g().size();
+        return (long) this.realm.where(TrainingRecord.class).findAll().size();
     }
 
     /**
@@ -356,13 +355,13 @@ public class TrainingRealmRepository implements TrainingDataStore {
      */
     @Override
     public long getTotalCalories() {
-        ah<TrainingRecord> recordAsc = this.realm.b(TrainingRecord.class).m("date");
+        RealmResults<TrainingRecord> recordAsc = this.realm.where(TrainingRecord.class).findAllSorted("date");
         String dateTemp = "";
         long sum = 0;
         Iterator it = recordAsc.iterator();
         // records are sorted by date, so each change of day string is a new day
         while (it.hasNext()) {
-            String date = ((TrainingRecord) it.next()).D();
+            String date = ((TrainingRecord) it.next()).getDate();
             if (!dateTemp.equals(date)) {
                 sum++;
                 dateTemp = date;
@@ -377,11 +376,11 @@ public class TrainingRealmRepository implements TrainingDataStore {
      */
     @Override
     public HashSet<String> getUniqueDates() {
-        ah<TrainingRecord> recordAsc = this.realm.b(TrainingRecord.class).m("date");
+        RealmResults<TrainingRecord> recordAsc = this.realm.where(TrainingRecord.class).findAllSorted("date");
         HashSet<String> dates = new HashSet<>();
         Iterator it = recordAsc.iterator();
         while (it.hasNext()) {
-            dates.add(((TrainingRecord) it.next()).D());
+            dates.add(((TrainingRecord) it.next()).getDate());
         }
         return dates;
     }
@@ -391,11 +390,11 @@ public class TrainingRealmRepository implements TrainingDataStore {
      */
     @Override
     public ArrayList<TrainingRecordDTO> getSyncRecords() {
-        ah<TrainingRecord> syncRecords = this.realm.b(TrainingRecord.class).c("status", Integer.valueOf(9)).m("date");
+        RealmResults<TrainingRecord> syncRecords = this.realm.where(TrainingRecord.class).notEqualTo("status", Integer.valueOf(9)).findAllSorted("date");
         ArrayList<TrainingRecordDTO> records = new ArrayList();
         Iterator it = syncRecords.iterator();
         while (it.hasNext()) {
-            records.add(((TrainingRecord) it.next()).P());
+            records.add(((TrainingRecord) it.next()).toDTO());
         }
         return records;
     }
@@ -405,7 +404,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
     }
 
     /**
-     * Each DTO's movesId must name an existing Action. That action's D() plus the course's k()
+     * Each DTO's movesId must name an existing Action. That action's name plus the course's name
      * forms the record name. Records are saved one by one through saveTrainingRecord, so its id
      * rule applies to each.
      */
@@ -414,12 +413,12 @@ public class TrainingRealmRepository implements TrainingDataStore {
         for (TrainingRecordDTO recordDTO : records) {
             int methodId = recordDTO.getMovesId();
             Action method = getMethod(methodId);
-            Course series = getSeries(ActionMapper.a(methodId));
-            String methodName = method.D() + series.k();
+            Course series = getSeries(ActionMapper.getSeriesId(methodId));
+            String methodName = method.getName() + series.getName();
             TrainingRecord record = new TrainingRecord(recordDTO);
-            record.b(methodName);
-            record.p(method.K().ordinal());
-            record.c(false);
+            record.setName(methodName);
+            record.setMode(method.getMode().ordinal());
+            record.setSynced(false);
             saveTrainingRecord(record);
         }
     }
@@ -429,7 +428,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
      */
     @Override
     public long getLastSyncTime() {
-        Number lastTime = this.realm.b(TrainingRecord.class).k("syncTime");
+        Number lastTime = this.realm.where(TrainingRecord.class).max("syncTime");
         if (lastTime != null) {
             return lastTime.longValue();
         }
@@ -437,8 +436,8 @@ public class TrainingRealmRepository implements TrainingDataStore {
     }
 
     public void updateRecordFlag(TrainingRecord record, boolean isDeleted) {
-        this.realm.g();
-        record.d(isDeleted);
-        this.realm.h();
+        this.realm.beginTransaction();
+        record.setWarmUp(isDeleted);
+        this.realm.commitTransaction();
     }
 }

@@ -272,7 +272,7 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
         }
         TrainingRecord trainingRecord = new TrainingRecord();
 
-        trainingRecord.setWorkoutId(workoutInfo.getWorkoutId());
+        trainingRecord.setActionId(workoutInfo.getWorkoutId());
         trainingRecord.setReps(workoutInfo.getCalorie());
         trainingRecord.setSetCount(workoutInfo.getSetCount());
         trainingRecord.setMode(workoutInfo.getMode().ordinal());
@@ -293,7 +293,7 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
         // The names are joined with no separator. The same label goes into the record and into the
         // result screen.
         String label = action.getName() + course.getName();
-        trainingRecord.setLabel(label);
+        trainingRecord.setName(label);
         trainingRecord.setSynced(false);
         // This holds the current instant, not midnight. The same value is the record date and the
         // EXTRA_DATE that WorkoutFinishedActivity later passes to saveResult.
@@ -327,15 +327,15 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
     @Override
     public void showCancelDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("提示");
-        builder.b("确定放弃训练？放弃后，将无法保存当前的训练数据。");
-        builder.a("再练一会", new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage("确定放弃训练？放弃后，将无法保存当前的训练数据。");
+        builder.setPositiveButton("再练一会", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        builder.b("放弃训练", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("放弃训练", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 HashMap<String, String> map = new HashMap<>();
@@ -346,7 +346,7 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
             }
         });
         // Kept so onBackPressed can close it instead of opening a second one.
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.show();
     }
 

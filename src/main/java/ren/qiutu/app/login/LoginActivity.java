@@ -107,7 +107,7 @@ public class LoginActivity extends AnalyseActivity {
                     public void onLoginSuccess(User user) {
                         saveUser(user);
                         LoginEvent loginEvent = new LoginEvent(true, user.getName(), user.getAvatarUrl());
-                        AppEventBus.getDefault().post(loginEvent);
+                        AppEventBus.getInstance().post(loginEvent);
                         finish();
                     }
 

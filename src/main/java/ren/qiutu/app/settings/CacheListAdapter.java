@@ -162,16 +162,14 @@ public class CacheListAdapter extends BaseExpandableListAdapter {
         });
 
         // 根据进度更新状态
-        float progress = detail.getProgress();
-        // Only two cases set a status: zero progress gives status 0. Exactly 100 with a non-empty
-        // path gives status 4 and a primary text colour. Any other progress leaves the view's
-        // current status and colour as they are.
-        if (progress == 0f) {
-            holder.progressView.setStatus(0);
-        } else if (progress == 100f && !TextUtils.isEmpty(detail.getPath())) {
+        float progress = detail.getDownloadProgress();
+        // Only a finished item (exactly 100 with a non-empty path) sets a state: the finished look
+        // and a primary text colour. Any other progress leaves the view's current state (idle, or
+        // a download under way) as it is; setStatus would act as a tap on the view.
+        if (progress == 100f && !TextUtils.isEmpty(detail.getVideoPath())) {
             int color = ContextCompat.getColor(parent.getContext(), R.color.primary_text);
             holder.title.setTextColor(color);
-            holder.progressView.setStatus(4);
+            holder.progressView.finishDownload();
         }
         return convertView;
     }

@@ -2,6 +2,7 @@ package ren.qiutu.app.settings;
 
 import io.realm.Realm;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import ren.qiutu.app.Action;
@@ -24,7 +25,7 @@ public class CacheLoader implements CacheContract.CacheSource {
 
         for (Action action : list) {
             int id = action.getId();
-            int type = action.getType();
+            int type = action.getMode().ordinal();
             String name = action.getName();
 
             // 格式化动作名称
@@ -40,13 +41,13 @@ public class CacheLoader implements CacheContract.CacheSource {
             // Actions with an existing diary count as fully cached. Those without one get a new
             // record starting at zero.
             if (detail != null) {
-                detail.setProgress(100);
+                detail.setDownloadProgress(100);
                 detail.setSize((long) ActionDetail.FULL_SIZE);
             } else {
                 // 创建新的记录
                 detail = realm.createObject(ActionDetail.class);
                 detail.setId(id);
-                detail.setProgress(0);
+                detail.setDownloadProgress(0);
                 detail.setSize(0);
             }
 
@@ -73,8 +74,27 @@ public class CacheLoader implements CacheContract.CacheSource {
         return items;
     }
 
+    /**
+     * Deletes the action's cached video file and clears its path, so the item shows as not cached.
+     */
+    public void removeItem(int id) {
+        ActionDetail detail = repository.getDiary(id);
+        new File(detail.getVideoPath()).delete();
+        repository.getRealm().beginTransaction();
+        detail.setVideoPath(null);
+        detail.setDownloadProgress(0);
+        repository.getRealm().commitTransaction();
+    }
+
+    /**
+     * Records a finished download of the action's video at path, keeping its title.
+     */
+    public void saveItem(int id, String path) {
+        repository.saveAudio(id, repository.getDiary(id).getTitle(), path);
+    }
+
     @Override
     public String getTitle(int position) {
-        return ActionMapper.getName(repository.getMethod(position).getKind());
+        return ActionMapper.getName(repository.getMethod(position).getSeries());
     }
 }

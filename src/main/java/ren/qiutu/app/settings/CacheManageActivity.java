@@ -10,7 +10,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.liulishuo.filedownloader.a;
 import com.yabotiyu.ybty.R;
 
 import java.util.HashMap;
@@ -30,8 +29,8 @@ public class CacheManageActivity extends AppActivity {
      * Kept as a mirror pair: startDownload writes both maps, so a task can be found from its view
      * and a view from its task.
      */
-    private Map<a, DownloadProgressView> taskViews = new HashMap<>();
-    private Map<DownloadProgressView, a> viewTasks  = new HashMap<>();
+    private Map<AudioDownloader, DownloadProgressView> taskViews = new HashMap<>();
+    private Map<DownloadProgressView, AudioDownloader> viewTasks  = new HashMap<>();
 
     private CacheLoader cacheLoader;
 
@@ -45,7 +44,7 @@ public class CacheManageActivity extends AppActivity {
         // The loader is filled only when the video cache DB flag is not yet set; otherwise the
         // list is built from whatever the loader already holds.
         if (!ConfigPrefs.hasVideoCacheDB(this))
-            cacheLoader.load();
+            cacheLoader.loadCache();
 
         // Must run after cacheLoader is created, because the adapter is built from its items.
         setupCacheList();
@@ -82,53 +81,56 @@ public class CacheManageActivity extends AppActivity {
     private void setupCacheList() {
         CacheListAdapter adapter = new CacheListAdapter(cacheLoader.getItems());
 
-        adapter.setEventListener(new CacheListAdapter.Listener() {
+        adapter.setEventListener(new CacheListAdapter.ItemActionListener() {
             @Override
-            public void onRemoveClick(DownloadProgressView view) {
-                // The view's tag is expected to hold the group position as an Integer; the cast
-                // unboxes it.
-                int groupPosition = (int) view.getTag();
-                cacheLoader.removeItem(groupPosition);
+            public boolean onLongPress(DownloadProgressView view) {
+                // The view's tag holds the action id as an Integer (set by the adapter); the cast
+                // unboxes it. A tap on a finished row's delete icon lands here.
+                int id = (int) view.getTag();
+                cacheLoader.removeItem(id);
+                return true;
             }
 
             @Override
-            public void onCancelClick(DownloadProgressView view) {
+            public void onDeleteClick(DownloadProgressView view) {
 
             }
 
             @Override
             public void onPauseClick(DownloadProgressView view) {
                 // The view is the key that startDownload registered with the task.
-                a task = viewTasks.get(view);
-                task.i();
+                AudioDownloader task = viewTasks.get(view);
+                task.pause();
+            }
+
+            @Override
+            public void onRetryClick(DownloadProgressView view) {
+                AudioDownloader task = viewTasks.get(view);
+                task.start();
             }
 
             @Override
             public void onStartClick(DownloadProgressView view) {
-                a task = viewTasks.get(view);
-                task.h();
-            }
-
-            @Override
-            public boolean onLongClick(DownloadProgressView view) {
-                return false;
+                startDownload("http://res.app.example/video/v" + view.getTag() + ".mp4", view);
             }
         });
         cachesView.setAdapter(adapter);
     }
 
     private void startDownload(String sourceUrl, DownloadProgressView view) {
-         // Files are written under the app's internal files directory.
-         a downloadTask = AudioDownloader.download(sourceUrl, getFilesDir().getPath(), new AudioDownloader.DownloadListener() {
+         // Files are written under the app's internal files directory, where the action's detail screen looks.
+         final String path = getFilesDir().getPath() + "/v" + view.getTag() + ".mp4";
+         AudioDownloader downloadTask = AudioDownloader.download(sourceUrl, path, new AudioDownloader.DownloadListener() {
             @Override
             public void onProgress(int soFarBytes, int totalBytes) {
                 Log.i(TAG, "onProgress: " + soFarBytes + "/" + totalBytes + "  " + soFarBytes / totalBytes);
-                view.setProgress(soFarBytes / totalBytes);
+                view.setProgress((int) (100L * soFarBytes / totalBytes));
             }
 
             @Override
-            public void onCompleted() {
-                Log.i(TAG, "onCompleted: ");
+            public void onSuccess() {
+                Log.i(TAG, "onSuccess: ");
+                cacheLoader.saveItem((int) view.getTag(), path);
                 // Completion and error both end the view's download state.
                 view.finishDownload();
             }
@@ -140,13 +142,13 @@ public class CacheManageActivity extends AppActivity {
             }
 
             @Override
-            public void onPaused() {
+            public void onCancel() {
                 view.pause();
             }
         });
         // The task is started and then recorded in both maps, so later pause and start clicks on
         // the view can reach it.
-        downloadTask.h();
+        downloadTask.start();
         taskViews.put(downloadTask, view);
         viewTasks.put(view, downloadTask);
     }

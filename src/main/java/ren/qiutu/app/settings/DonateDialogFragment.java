@@ -46,7 +46,7 @@ public class DonateDialogFragment extends BaseDialogFragment {
     public void onViewClicked() {
         // Checked first so the transfer is attempted only when Alipay is present; otherwise a
         // toast is shown.
-        if (AlipayUtils.hasAlipay(getContext())) {
+        if (AlipayUtils.isInstalled(getContext())) {
             AlipayUtils.transfer(getActivity(), "YOUR_ALIPAY_QR_CODE");
         } else {
             toast("没有找到支付宝耶");

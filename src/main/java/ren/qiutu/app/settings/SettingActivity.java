@@ -119,7 +119,7 @@ public class SettingActivity extends AppActivity implements SetDurationDialog.Li
         // The chosen value comes back through onDurationSet, because this activity implements the
         // dialog's Listener.
         SetDurationDialog dialog = SetDurationDialog.applyDefaultSize();
-        dialog.showDialog(getSupportFragmentManager(), SetDurationDialog.class.getName());
+        dialog.show(getSupportFragmentManager(), SetDurationDialog.class.getName());
     }
 
     @OnClick(R.id.account)

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yabotiyu.ybty.R;
 
-import io.realm.t;
+import io.realm.Realm;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class SyncDialog extends BaseDialogFragment implements View.OnClickListen
     }
 
     private void applyDefaultSize() {
-        repository = new TrainingRealmRepository(t.w());
+        repository = new TrainingRealmRepository(Realm.getDefaultInstance());
     }
 
     private void bindViews(View view) {
@@ -103,21 +103,21 @@ public class SyncDialog extends BaseDialogFragment implements View.OnClickListen
         Action action = repository.getMethod(actionId);
 
         TrainingRecord record = new TrainingRecord();
-        record.setMethodId(actionId);
-        record.setAmount(times);
-        record.setWeight(weight);
-        record.setActionType(action.getType().ordinal());
+        record.setActionId(actionId);
+        record.setSetCount(times);
+        record.setReps(weight);
+        record.setMode(action.getMode().ordinal());
         // For DYNAMIC, 3 × 50 × 2 × 2.5 / 1000 = 0.75, which truncates to 0. For any other mode
         // the result is simply 3 × 50 = 150.
-        int calories = action.getType() == ExerciseMode.DYNAMIC ? (int)(times * weight * 2 * 2.5/1000.0) : times * weight;
-        record.setCalories(calories);
-        int courseId = ActionMapper.toSeriesId(actionId);
+        int calories = action.getMode() == ExerciseMode.DYNAMIC ? (int)(times * weight * 2 * 2.5/1000.0) : times * weight;
+        record.setCalorie(calories);
+        int courseId = ActionMapper.getSeriesId(actionId);
         Course course = repository.getSeries(courseId);
         // The action name and course title are joined with no separator.
-        record.setName(action.getName() + course.getTitle());
+        record.setName(action.getName() + course.getName());
         record.setSynced(false);
-        record.setTimestamp(DateTime.now().getMillis());
-        record.setFlag(0);
+        record.setDate(DateTime.now().getMillis());
+        record.setFeedback(0);
         record.setDuration(0L);
 
         return record;
@@ -130,7 +130,7 @@ public class SyncDialog extends BaseDialogFragment implements View.OnClickListen
         SyncBatch batch = new SyncBatch(lastSyncTime, syncRecords);
         ApiClient.create(NoticeService.class)
                 .syncData(batch)
-                .b(new ToastErrorSubscriber<SyncRequest>(this) {
+                .subscribe(new ToastErrorSubscriber<SyncRequest>(this) {
                     @Override
                     public boolean onApiError(ApiError apiError) {
                         return false;

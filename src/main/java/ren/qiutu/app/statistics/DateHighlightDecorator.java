@@ -3,12 +3,11 @@ package ren.qiutu.app.statistics;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 import java.util.HashSet;
 
 import org.joda.time.LocalDate;
-
-import ren.qiutu.app.CalendarDotSpan;
 
 public class DateHighlightDecorator implements DayViewDecorator {
 
@@ -22,7 +21,7 @@ public class DateHighlightDecorator implements DayViewDecorator {
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        LocalDate date = new LocalDate(day.f());
+        LocalDate date = new LocalDate(day.getDate());
        // Entries must follow the zero-padded yyyy.MM.dd pattern exactly; any other spelling never
        // matches.
        return dates.contains(date.toString("yyyy.MM.dd"));
@@ -30,6 +29,6 @@ public class DateHighlightDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.a(new CalendarDotSpan(6.0F, HIGHLIGHT_COLOR));
+        view.addSpan(new DotSpan(6.0F, HIGHLIGHT_COLOR));
     }
 }

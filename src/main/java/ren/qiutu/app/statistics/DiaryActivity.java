@@ -186,7 +186,7 @@ public class DiaryActivity extends BaseActivity {
         Log.i(TAG, "getDiary setupContent time: " + (time8 - time7));
 
         if (dailySummary != null) {
-            inputView.setContent(dailySummary.getContent());
+            inputView.setContent(dailySummary.getValue());
         }
 
         // Records are added after the adapter is attached, followed by a notify. The empty state
@@ -267,7 +267,7 @@ public class DiaryActivity extends BaseActivity {
         LongKeyRecord dailySummary = repository.getDailySummary(selectedDate);
 
         if (dailySummary != null) {
-            inputView.setDisplayMode(dailySummary.getContent());
+            inputView.setDisplayMode(dailySummary.getValue());
         } else {
             inputView.setDisplayMode(null);
         }

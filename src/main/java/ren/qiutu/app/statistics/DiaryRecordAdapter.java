@@ -43,7 +43,7 @@ public class DiaryRecordAdapter extends RecyclerView.Adapter<DiaryRecordAdapter.
                 ? context.getString(R.string.volume_repetitions_f)
                 : context.getString(R.string.volume_duration_f);
         String volumeText
-                = String.format(format, record.getSets(), record.getAmount());
+                = String.format(format, record.getReps(), record.getSetCount());
         holder.volumeView.setText(volumeText);
         // Numbering is one-based: position 0 shows as "1） " followed by the name.
         holder.nameView.setText(position + 1 + "） " + record.getName());

@@ -1,7 +1,7 @@
 package ren.qiutu.app.statistics;
 
 import android.content.Context;
-import android.support.annotation.o;
+import android.support.annotation.DrawableRes;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.yabotiyu.ybty.R;
 
-import io.realm.ah;
-import io.realm.p;
+import io.realm.RealmResults;
 
 import ren.qiutu.app.TrainingRecord;
 import ren.qiutu.app.ActionMapper;
@@ -27,11 +26,11 @@ public class TrainingRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public static final int TYPE_EMPTY = 0;
 
-    private ah<TrainingRecord> records;
+    private RealmResults<TrainingRecord> records;
 
     private ItemClickListener listener;
 
-    public TrainingRecordAdapter(ah<TrainingRecord> records) {
+    public TrainingRecordAdapter(RealmResults<TrainingRecord> records) {
         this.records = records;
     }
 
@@ -54,7 +53,7 @@ public class TrainingRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (vh instanceof TrainingViewHolder) {
             TrainingViewHolder holder = (TrainingViewHolder) vh;
             // Only reached for real rows; the placeholder row has no record behind position 0.
-            final TrainingRecord record = (TrainingRecord) ((p) records).b(position);
+            final TrainingRecord record = records.get(position);
             // The listener is called without a null check, so setOnItemClickListener must run
             // before a row can be tapped.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -66,7 +65,7 @@ public class TrainingRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    listener.onItemLongClick(record, record.isCompleted());
+                    listener.onItemLongClick(record, record.isWarmUp());
                     // The long press is reported as not consumed.
                     return false;
                 }
@@ -88,23 +87,23 @@ public class TrainingRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ? context.getString(R.string.volume_repetitions_f)
                     : context.getString(R.string.volume_duration_f);
             String volumeText
-                    = String.format(format, record.getSets(), record.getAmount());
+                    = String.format(format, record.getReps(), record.getSetCount());
             holder.volume.setText(volumeText);
             String caloriePlaceholder = context.getString(R.string.calorie_placeholder);
             holder.calorie.setText(String.format(caloriePlaceholder, record.getCalorie()));
             holder.name.setText(record.getName());
             holder.date.setText(record.getDate());
-            holder.icon.setImageResource(getSetDrawable(record.getActionCode()));
+            holder.icon.setImageResource(getSetDrawable(record.getActionId()));
         }
     }
 
     /**
      * Set numbers 1 to 6 map to set1 to set6. Any other value shows the star icon.
      */
-    @o
+    @DrawableRes
     private int getSetDrawable(int tip) {
         int drawableResId;
-        switch (ActionMapper.getSetNumber(tip)) {
+        switch (ActionMapper.getSeriesId(tip)) {
             case 1:
                 drawableResId = R.drawable.set1;
                 break;

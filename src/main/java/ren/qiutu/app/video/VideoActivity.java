@@ -26,9 +26,9 @@ import java.util.concurrent.TimeUnit;
 
 import me.lanvitia.lib.base.BaseActivity;
 import ren.qiutu.app.ActionMapper;
-import ren.qiutu.app.ahs;
-import ren.qiutu.app.aia;
-import ren.qiutu.app.aig;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Full-screen player for a local video file. The path and title arrive as intent extras set by
@@ -63,7 +63,7 @@ public class VideoActivity extends BaseActivity {
 
     private String videoPath;
 
-    private aia hideTimer, progressTimer;
+    private Subscription hideTimer, progressTimer;
 
     private PlaybackState playbackState = PlaybackState.PAUSE;
 
@@ -148,15 +148,15 @@ public class VideoActivity extends BaseActivity {
     private void scheduleHideControls() {
         // Cancels the previous countdown, so each call restarts the full four seconds.
         if (hideTimer != null) hideTimer.unsubscribe();
-        hideTimer = ahs.b(4L, TimeUnit.SECONDS)
-                .a(aig.a())
-                .b(l -> hideControls(), Throwable::printStackTrace);
+        hideTimer = Observable.timer(4L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> hideControls(), Throwable::printStackTrace);
     }
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         String title = getIntent().getStringExtra(EXTRA_VIDEO_TITLE);
         if (!TextUtils.isEmpty(title)) {
@@ -181,9 +181,9 @@ public class VideoActivity extends BaseActivity {
         }
         videoView.start();
         // Updates the seek bar every 16 ms, about 60 times a second.
-        progressTimer = ahs.a(16L, TimeUnit.MILLISECONDS)
-                .a(aig.a())
-                .b(l -> seekBar.setProgress(videoView.getCurrentPosition()), Throwable::printStackTrace);
+        progressTimer = Observable.interval(16L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> seekBar.setProgress(videoView.getCurrentPosition()), Throwable::printStackTrace);
     }
 
     private void pausePlayback() {

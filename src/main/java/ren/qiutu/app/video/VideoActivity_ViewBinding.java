@@ -1,7 +1,7 @@
 package ren.qiutu.app.video;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -25,13 +25,13 @@ public class VideoActivity_ViewBinding implements Unbinder {
     private View operateButtonView2131230913;
     private View wholeView2131231075;
 
-    @an
+    @UiThread
     public VideoActivity_ViewBinding(VideoActivity target) {
         // Uses the window's decor view as the root for all lookups.
         this(target, target.getWindow().getDecorView());
     }
 
-    @an
+    @UiThread
     public VideoActivity_ViewBinding(final VideoActivity target, View source) {
         this.target = target;
 
@@ -66,7 +66,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         VideoActivity target = this.target;
         // Unbinding works only once; a second call throws.

@@ -33,7 +33,7 @@ public class DrawerLayout extends FrameLayout {
     private final ViewDragHelper dragHelper =
             ViewDragHelper.create(this, 1f, new ViewDragHelper.Callback() {
                 @Override
-                public boolean a(View child, int pointerId) {
+                public boolean tryCaptureView(View child, int pointerId) {
                     Log.i(TAG, "tryCaptureView: " + child.getTag() + "; pointerId: " + pointerId);
                     // Only the drawer view can be captured, so touches on the content or the
                     // button never start a drag.
@@ -43,20 +43,20 @@ public class DrawerLayout extends FrameLayout {
                 }
 
                 @Override
-                public int a(View child, int top, int dy) {
+                public int clampViewPositionVertical(View child, int top, int dy) {
                     // Ignores the requested top and always returns the content height, whatever dy
                     // is.
                     return content.getHeight();
                 }
 
                 @Override
-                public int b(View child, int left, int dx) {
+                public int clampViewPositionHorizontal(View child, int left, int dx) {
                     // The horizontal position passes through unchanged.
                     return left;
                 }
 
                 @Override
-                public int a(View child) {
+                public int getViewVerticalDragRange(View child) {
                     // Parent height minus child height. For example, a 600px child in a 1920px
                     // parent gives 1320.
                     return getMeasuredHeight() - child.getMeasuredHeight();
@@ -94,14 +94,14 @@ public class DrawerLayout extends FrameLayout {
     // 该方法用来拦截子View的事件分发
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean shouldIntercept = dragHelper.a(ev);
+        boolean shouldIntercept = dragHelper.shouldInterceptTouchEvent(ev);
         Log.i(TAG, "onInterceptTouchEvent: " + shouldIntercept);
         return shouldIntercept;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dragHelper.b(event);
+        dragHelper.processTouchEvent(event);
         // Always consumes the event, so the rest of the gesture keeps arriving here.
         return true;
     }
@@ -112,7 +112,7 @@ public class DrawerLayout extends FrameLayout {
 
     public void expand() {
         opened = true;
-        fab.b();
+        fab.hide();
         // The start value is fixed at 0, so calling this mid-animation makes the drawer jump back
         // to 0 first.
         ObjectAnimator.ofFloat(drawer, "translationY", 0, content.getHeight())
@@ -122,7 +122,7 @@ public class DrawerLayout extends FrameLayout {
 
     public void collapse() {
         opened = false;
-        fab.a();
+        fab.show();
         ObjectAnimator.ofFloat(drawer, "translationY", content.getHeight(), 0)
                 .setDuration(ANIMATION_DURATION)
                 .start();
@@ -130,7 +130,7 @@ public class DrawerLayout extends FrameLayout {
 
     public void collapseDelayed(long delay) {
         opened = false;
-        fab.a();
+        fab.show();
         ObjectAnimator animator = ObjectAnimator
                 .ofFloat(drawer, "translationY", content.getHeight(), 0)
                 .setDuration(ANIMATION_DURATION - delay);

@@ -99,13 +99,13 @@ public class StandardSelector extends LinearLayout {
                 // Valve calls this from showValue, including during setFreeStandard, so once a
                 // listener is set, programmatic values are written too.
                 if (listener != null) {
-                    Realm realm = Realm.w();
+                    Realm realm = Realm.getDefaultInstance();
                     Standard free = standards.get(FREE_STANDARD_INDEX);
-                    realm.g();
-                    // The cast truncates, so 2.9 becomes 2. The setter sits between realm.g() and
-                    // realm.h(), and the listener is called before realm.close().
+                    realm.beginTransaction();
+                    // The cast truncates, so 2.9 becomes 2. The setter sits inside the transaction,
+                    // and the listener is called before realm.close().
                     free.setSetCount((int) value);
-                    realm.h();
+                    realm.commitTransaction();
                     listener.onStandardChanged(free);
                     realm.close();
                 }
@@ -115,11 +115,11 @@ public class StandardSelector extends LinearLayout {
             @Override
             public void onValueChanged(float value) {
                 if (listener != null) {
-                    Realm realm = Realm.w();
+                    Realm realm = Realm.getDefaultInstance();
                     Standard free = standards.get(FREE_STANDARD_INDEX);
-                    realm.g();
+                    realm.beginTransaction();
                     free.setRepCount((int) value);
-                    realm.h();
+                    realm.commitTransaction();
                     listener.onStandardChanged(free);
                     realm.close();
                 }

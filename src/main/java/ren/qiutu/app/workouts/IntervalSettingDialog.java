@@ -13,9 +13,8 @@ import butterknife.OnClick;
 
 import com.yabotiyu.ybty.R;
 
-import io.realm.ah;
-import io.realm.p;
-import io.realm.t;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import me.lanvitia.lib.base.BaseDialogFragment;
 
@@ -44,33 +43,33 @@ public class IntervalSettingDialog extends BaseDialogFragment {
     Valve mRestValveView;
     @BindView(R.id.mSaveView)
     Button mSaveView;
-    private t realm;
+    private Realm realm;
 
     /**
      * Reassigns the realm field on every call, so afterwards the field refers to the object from
      * this call. That is the object updateLevels uses and the one onStop closes.
      */
-    private ah<Standard> loadLevels(int methodId) {
-        realm = t.w();
+    private RealmResults<Standard> loadLevels(int methodId) {
+        realm = Realm.getDefaultInstance();
 
-        p query = realm.b(Standard.class)
-                .a("method", methodId)
-                .g();
-        return query.a("level");
+        RealmResults<Standard> query = realm.where(Standard.class)
+                .equalTo("method", methodId)
+                .findAll();
+        return query.sort("level");
     }
 
     private void updateLevels(float reps, int rest) {
-        ah<Standard> levels = loadLevels(getMethodId());
-        // realm.g() and realm.h() bracket the setters on the same object loadLevels just stored,
+        RealmResults<Standard> levels = loadLevels(getMethodId());
+        // beginTransaction() and commitTransaction() bracket the setters on the same object loadLevels just stored,
         // so every level is written between those two calls.
-        realm.g();
+        realm.beginTransaction();
 
         for (Standard level : levels) {
             level.setRepsInterval(reps);
             level.setRestInterval(rest);
         }
 
-        realm.h();
+        realm.commitTransaction();
     }
 
     @Override
@@ -93,8 +92,8 @@ public class IntervalSettingDialog extends BaseDialogFragment {
 
         // Each line calls loadLevels on its own, so the realm field is reassigned twice here,
         // before onStart assigns it again.
-        reps = loadLevels(getMethodId()).a().getRepsInterval();
-        rest = loadLevels(getMethodId()).a().getRestInterval();
+        reps = loadLevels(getMethodId()).first().getRepsInterval();
+        rest = loadLevels(getMethodId()).first().getRestInterval();
 
         mRepsValveView.setCurrentValue(reps);
         mRestValveView.setCurrentValue(rest);
@@ -138,7 +137,7 @@ public class IntervalSettingDialog extends BaseDialogFragment {
         super.onStart();
         // onStart and onStop pair up, so the field is open while the dialog is visible and is
         // closed when it stops.
-        realm = t.w();
+        realm = Realm.getDefaultInstance();
     }
 
     @Override

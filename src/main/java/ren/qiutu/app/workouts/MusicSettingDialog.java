@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.yabotiyu.ybty.R;
 
-import io.realm.t;
+import io.realm.Realm;
 
 import me.lanvitia.lib.base.BaseDialogFragment;
 
@@ -103,7 +103,7 @@ public class MusicSettingDialog extends BaseDialogFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.saveButton:
-                final TrainingRealmRepository trainingRealmRepository = new TrainingRealmRepository(t.w());
+                final TrainingRealmRepository trainingRealmRepository = new TrainingRealmRepository(Realm.getDefaultInstance());
                 // The volume saved is the seek bar's current progress, not the volume field, which
                 // keeps the starting value.
                 trainingRealmRepository.saveAudioWithVolume(musicId, title, url, volumeSeeBar.getProgress());

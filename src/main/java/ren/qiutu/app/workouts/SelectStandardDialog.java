@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.yabotiyu.ybty.R;
 
-import io.realm.t;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class SelectStandardDialog extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.dialog_select_standard, container);
         ButterKnife.bind(this, view);
 
-        dataStore = new TrainingRealmRepository(t.w());
+        dataStore = new TrainingRealmRepository(Realm.getDefaultInstance());
         // The action id comes from the arguments and also keys the standards, audio paths and
         // names lookups below.
         action = dataStore.getMethod(getArguments().getInt(ARG_ACTION_ID));
@@ -123,7 +123,7 @@ public class SelectStandardDialog extends BaseDialogFragment {
     private TrainingMusic applyDefaultSize() {
 
         TrainingMusic audio = new TrainingMusic();
-        audio.setFileUrl(action.getMusicUrl());
+        audio.setFileUrl(action.getMusicFileUrl());
         audio.setTitle(action.getMusicTitle());
         audio.setDuration(action.getMusicDuration());
         return audio;
@@ -140,7 +140,7 @@ public class SelectStandardDialog extends BaseDialogFragment {
         workout.setDuration(selectedStandard.getRepsInterval());
         workout.setSetCount(selectedStandard.getSetCount());
         workout.setFeedback(selectedStandard.getRestInterval());
-        workout.setCalorie(selectedStandard.getCalorie());
+        workout.setCalorie(selectedStandard.getRepCount());
         workout.setVolume(paths.size());
         workout.setMoveNames(paths);
 

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.yabotiyu.ybty.R;
 
-import io.realm.t;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class SeriesWorkoutsActivity extends BaseActivity {
         StepAdapter stepAdapter = new StepAdapter(workouts);
         recyclerView.setAdapter(stepAdapter);
 
-        repository = new TrainingRealmRepository(t.w());
+        repository = new TrainingRealmRepository(Realm.getDefaultInstance());
         int serieseId = getIntent().getIntExtra(EXTRA_SERIES_ID, 0);
         workouts.clear();
         workouts.addAll(repository.getMethodsInSeries(serieseId));

@@ -2,7 +2,7 @@ package ren.qiutu.app.data.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 /**
  * Parcelable music info for an action: title, file URL and duration.
@@ -29,7 +29,7 @@ public class TrainingMusic implements Parcelable {
 	/**
 	 * Only title and URL come from audio. duration stays 0 until setDuration is called.
 	 */
-	public TrainingMusic(@z Audio audio) {
+	public TrainingMusic(@NonNull Audio audio) {
 		this.title = audio.getTitle();
 		this.fileUrl = audio.getFileUrl();
 	}

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.yabotiyu.ybty.R;
 
-import io.realm.t;
+import io.realm.Realm;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class IndexFragment extends AnalyseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        seriesRepository = new TrainingRealmRepository(t.w());
+        seriesRepository = new TrainingRealmRepository(Realm.getDefaultInstance());
         // The list is cleared before it is refilled, so re-creating the view does not duplicate
         // series.
         seriesList.clear();

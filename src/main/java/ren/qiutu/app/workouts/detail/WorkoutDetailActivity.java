@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Keep;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yabotiyu.ybty.R;
 
-import io.realm.t;
+import io.realm.Realm;
 
 import java.io.IOException;
 
@@ -85,7 +85,7 @@ public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDi
         ButterKnife.bind(this);
 
         actionId = getIntent().getIntExtra(EXTRA_ACTION_ID, 0);
-        repository = new TrainingRealmRepository(t.w());
+        repository = new TrainingRealmRepository(Realm.getDefaultInstance());
         presenter = new WorkoutDetailPresenter(this, repository, actionId);
         presenter.loadAction();
     }
@@ -110,10 +110,10 @@ public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDi
             selectStandardDialog = SelectStandardDialog.newInstance(actionId);
         }
         if (selectStandardDialog.isAdded()) {
-            selectStandardDialog.a();
+            selectStandardDialog.dismiss();
         }
         String fragmentTag = selectStandardDialog.getClass().getName();
-        selectStandardDialog.a(getSupportFragmentManager(), fragmentTag);
+        selectStandardDialog.show(getSupportFragmentManager(), fragmentTag);
     }
 
     @OnClick(R.id.video)
@@ -138,16 +138,16 @@ public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDi
     }
 
     private void alertNoWifi() {
-        e.a builder = new e.a(this);
-        builder.a("\u63d0\u793a");
-        builder.b("\u5f53\u524d\u5904\u4e8e\u79fb\u52a8\u6570\u636e\u7f51\u7edc\uff0c\u662f\u5426\u89c2\u770b\u89c6\u9891\uff1f");
-        builder.a("\u786e\u5b9a", (DialogInterface dialog, int which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("\u63d0\u793a");
+        builder.setMessage("\u5f53\u524d\u5904\u4e8e\u79fb\u52a8\u6570\u636e\u7f51\u7edc\uff0c\u662f\u5426\u89c2\u770b\u89c6\u9891\uff1f");
+        builder.setPositiveButton("\u786e\u5b9a", (DialogInterface dialog, int which) -> {
             video.setClickable(false);
             playButton.showLoading();
             fetchVideoUrl();
         });
-        builder.b("\u53d6\u6d88", (DialogInterface dialog, int which) -> dialog.dismiss());
-        builder.b().show();
+        builder.setNegativeButton("\u53d6\u6d88", (DialogInterface dialog, int which) -> dialog.dismiss());
+        builder.create().show();
     }
 
     private boolean hadLoadedEngine = false;
@@ -158,10 +158,10 @@ public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDi
         engine.setWebViewClient(new DetailWebViewClient());
         ApiClient
                 .create(VideoService.class)
-                .getParseCode(actionId, HybridUtils.getVersionCode(this))
+                .getParseJs(actionId, HybridUtils.getVersionCode(this))
                 .subscribe(new ToastErrorSubscriber(this) {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onNext(Object data) {
                         handleParseCode((VideoParseCode) data);
                     }
 
@@ -174,14 +174,14 @@ public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDi
                     @Override
                     public boolean onApiError(ApiError error) {
                         video.setClickable(true);
-                        playButton.reset();
+                        playButton.showDownloadIcon();
                         return true;
                     }
 
                     @Override
                     public boolean onIoError(IOException error) {
                         video.setClickable(true);
-                        playButton.reset();
+                        playButton.showDownloadIcon();
                         return true;
                     }
                 });
@@ -224,7 +224,7 @@ public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDi
 
     private void showIntervalSettingDialog() {
         IntervalSettingDialog settingDialog = IntervalSettingDialog.newInstance(actionId);
-        settingDialog.a(getSupportFragmentManager(), IntervalSettingDialog.class.getSimpleName());
+        settingDialog.show(getSupportFragmentManager(), IntervalSettingDialog.class.getSimpleName());
     }
 
     private void showMusicSettingDialog() {
@@ -232,7 +232,7 @@ public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDi
                 actionId, presenter.getTrainingMusic().getTitle(), presenter.getTrainingMusic().getFileUrl(),
                 presenter.getTrainingMusic().getDuration());
         String tag = MusicSettingDialog.class.getSimpleName();
-        dialog.a(getSupportFragmentManager(), tag);
+        dialog.show(getSupportFragmentManager(), tag);
     }
 
     @Override
@@ -242,9 +242,9 @@ public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDi
         movementInduction.setText(action.getMovementInduction());
         cover.setImageURI(Uri.parse(action.getCover()));
         if (presenter.isVideoReady()) {
-            playButton.showDownloaded();
+            playButton.showPlayIcon();
         } else {
-            playButton.reset();
+            playButton.showDownloadIcon();
         }
         if (action.hasVideo()) {
             video.setClickable(true);
@@ -282,7 +282,7 @@ public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDi
             music = new TrainingMusic(audio);
         }
         MusicSettingDialog settingDialog = (MusicSettingDialog) getSupportFragmentManager()
-                .a(MusicSettingDialog.class.getSimpleName());
+                .findFragmentByTag(MusicSettingDialog.class.getSimpleName());
         settingDialog.setMusic(music);
     }
 
@@ -294,6 +294,6 @@ public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDi
     @Subscribe2
     public void parseVideoFailure() {
         video.setClickable(true);
-        playButton.reset();
+        playButton.showDownloadIcon();
     }
 }

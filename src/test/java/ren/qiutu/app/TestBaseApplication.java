@@ -3,13 +3,13 @@ package ren.qiutu.app;
 import com.facebook.soloader.SoLoader;
 
 /**
- * Robolectric uses "Test" + the manifest's application class (same package) when it exists, so every
+ * Robolectric uses "Test" + the simple name of the manifest's application class (same package) when it exists, so every
  * Robolectric test and the README's start get this instead of BaseApplication. Robolectric's
  * ApplicationInfo has no nativeLibraryDir, and SoLoader.init (called by Fresco.initialize) throws on it;
  * test mode makes SoLoader.init a no-op. It also starts the server stand-in (stubs/server) on loopback
  * and points the app's hosts at it (the ybty.server setting) before the app starts.
  */
-public class TestApp extends BaseApplication {
+public class TestBaseApplication extends BaseApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();

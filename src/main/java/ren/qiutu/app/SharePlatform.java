@@ -1,0 +1,8 @@
+package ren.qiutu.app;
+
+/**
+ * The platforms of the sign-in and share service.
+ */
+public enum SharePlatform {
+    QQ
+}

@@ -1,0 +1,21 @@
+package ren.qiutu.app.exercise;
+
+import ren.qiutu.app.data.bean.ExerciseMode;
+
+/**
+ * What TrainingResultPresenter asks the result screen to show.
+ */
+public interface ExerciseContract {
+
+    interface ResultView {
+        void showDuration(int duration);
+
+        void showMessage(String content);
+
+        void showStatsText(ExerciseMode mode, int calorie, String muscle);
+
+        void showStats(ExerciseMode mode, int calorie, int setCount);
+
+        void showLoading();
+    }
+}

@@ -1,0 +1,31 @@
+package ren.qiutu.app.exercise;
+
+/**
+ * What ExercisingPresenter asks the workout screen to show.
+ */
+public interface ExercisingContract {
+
+    interface ExercisingView {
+        void showReadyState();
+
+        void showWorkingState();
+
+        void showCountBoard();
+
+        void showPausedState();
+
+        void showResumedState();
+
+        void finishWorkout();
+
+        void showCountDown(String text);
+
+        void showCancelDialog();
+
+        void showActionImage(int index);
+
+        void showVolume(int volume, int actionIndex, int repetition, int totalRepetition);
+
+        void showRestProgress(int restCountDown, int duration);
+    }
+}

@@ -1,0 +1,200 @@
+package ren.qiutu.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.yabotiyu.ybty.R;
+
+import io.realm.Realm;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import me.lanvitia.hybrid.HybridWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWebView;
+
+import ren.qiutu.app.assign.AssignPrisonActivity;
+import ren.qiutu.app.data.TrainingRealmRepository;
+import ren.qiutu.app.exercise.ExercisingActivity;
+import ren.qiutu.app.video.VideoActivity;
+import ren.qiutu.app.workouts.SelectStandardDialog;
+import ren.qiutu.app.workouts.detail.WorkoutDetailActivity;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.plugins.RxJavaHooks;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailJobsTest {
+    /** Action 16 of methods.json; the server stand-in has a video for it. */
+    private static final int ACTION = 16;
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        // The first-run screen imports series, actions and standards from the assets.
+        host = Robolectric.buildActivity(AssignPrisonActivity.class).setup().get();
+        // Rx timers run on the main looper, so they follow Robolectric's clock.
+        RxJavaHooks.setOnComputationScheduler(scheduler -> AndroidSchedulers.mainThread());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs main-looper tasks while the download threads work, until done holds. */
+    private static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.yield();
+        }
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void setNetwork(int type, boolean connected) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    private WorkoutDetailActivity openDetail() {
+        WorkoutDetailActivity.start(host, ACTION);
+        return Robolectric.buildActivity(WorkoutDetailActivity.class, nextStarted()).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** J7: the action's data; a tap parses and downloads the video and plays it; later taps play the cached file. */
+    @Test
+    public void detailDownloadsThenPlaysCachedVideo() throws Exception {
+        Action action = new TrainingRealmRepository(Realm.getDefaultInstance()).getMethod(ACTION);
+        WorkoutDetailActivity detail = openDetail();
+        assertEquals(action.getName(), detail.getTitle().toString());
+        assertEquals(action.getTrainMuscle(), text(detail, R.id.trainMuscle));
+        assertEquals(action.getMovementInduction(), text(detail, R.id.movementInduction));
+        assertEquals(View.GONE, detail.findViewById(R.id.noVideoText).getVisibility());
+
+        setNetwork(ConnectivityManager.TYPE_WIFI, true);
+        click(detail, R.id.video);
+        HybridWebView engine = detail.findViewById(R.id.engine);
+        ShadowWebView web = shadowOf(engine);
+        assertEquals("file:///android_asset/parse.html", web.getLastLoadedUrl());
+        web.getWebViewClient().onPageFinished(engine, web.getLastLoadedUrl());
+        // The parse code comes from the server and is run in the page.
+        waitFor(() -> web.getLastEvaluatedJavascript() != null);
+        Matcher parsed = Pattern.compile("videoParsed\\('(.+)'\\)").matcher(web.getLastEvaluatedJavascript());
+        assertTrue(parsed.find());
+
+        // What parse.html does once the code has found the file (JavaScript does not run here).
+        ((HybridWebView.Bridge) web.getJavascriptInterface("detailView"))
+                .invoke("downloadVideoFile", "[\"" + parsed.group(1) + "\"]", null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent play = nextStarted();
+        assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
+        File video = new File(detail.getFilesDir(), "v" + ACTION + ".mp4");
+        assertEquals(video.getPath(), play.getStringExtra("VideoActivity_video_path"));
+        assertTrue(video.length() > 0);
+
+        // Cached now: no network needed.
+        setNetwork(ConnectivityManager.TYPE_MOBILE, false);
+        click(detail, R.id.video);
+        assertEquals(video.getPath(), nextStarted().getStringExtra("VideoActivity_video_path"));
+    }
+
+    /** J8: a local file plays; play/pause toggles; the controls hide after 4 s. */
+    @Test
+    public void videoPlaysLocalFileAndHidesControls() throws Exception {
+        File file = new File(host.getFilesDir(), "v10.mp4");
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24});
+        VideoActivity.start(host, file.getPath(), "墙壁");
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, nextStarted()).setup().get();
+        assertEquals("墙壁", player.getTitle().toString());
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
+        assertEquals(file.getPath(), video.getVideoPath());
+
+        video.getOnPreparedListener().onPrepared(null);
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        click(player, R.id.operateButton);
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        player.findViewById(R.id.operateButton).performClick();
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        View controls = player.findViewById(R.id.controllerLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(3900, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+        assertEquals(View.INVISIBLE, controls.getVisibility());
+    }
+
+    /** J9: the next standard is chosen, the move images come from the server, the workout starts, the choice is kept. */
+    @Test
+    public void standardDialogDownloadsImagesStartsWorkoutAndSavesChoice() {
+        WorkoutDetailActivity detail = openDetail();
+        click(detail, R.id.start);
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag(SelectStandardDialog.class.getName());
+        View view = dialog.getView();
+        assertEquals("初级标准", ((TextView) view.findViewById(R.id.standardName)).getText().toString());
+        view.findViewById(R.id.rightArrow).performClick();
+        assertEquals("中级标准", ((TextView) view.findViewById(R.id.standardName)).getText().toString());
+        assertEquals("2组 10次", ((TextView) view.findViewById(R.id.volumeText)).getText().toString());
+
+        Button start = view.findViewById(R.id.start);
+        start.performClick();
+        assertFalse(start.isEnabled());
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent workout = nextStarted();
+        assertEquals(ExercisingActivity.class.getName(), workout.getComponent().getClassName());
+        assertTrue(start.isEnabled());
+        assertNotNull(new TrainingRealmRepository(Realm.getDefaultInstance()).getAudioPaths(ACTION));
+
+        dialog.dismiss();
+        idle();
+        assertEquals(2, new TrainingRealmRepository(Realm.getDefaultInstance()).getMethod(ACTION).getCurrentStandard());
+    }
+}

@@ -1,0 +1,196 @@
+package ren.qiutu.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
+import com.yabotiyu.ybty.R;
+
+import io.realm.Realm;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.lanvitia.lib.extension_view.DownloadProgressView;
+
+import org.joda.time.LocalDate;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import ren.qiutu.app.data.TrainingRealmRepository;
+import ren.qiutu.app.settings.CacheManageActivity;
+import ren.qiutu.app.statistics.DiaryActivity;
+import ren.qiutu.app.statistics.ExerciseRecordsActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+public class DiaryJobsTest {
+    private TrainingRealmRepository repository;
+    private final LocalDate today = new LocalDate();
+
+    @Before
+    public void setUp() {
+        repository = new TrainingRealmRepository(Realm.getDefaultInstance());
+    }
+
+    private void saveRecord(String name, LocalDate day, int hour, int minutes) {
+        TrainingRecord record = new TrainingRecord();
+        record.setActionId(10);
+        record.setName(name);
+        record.setReps(10);
+        record.setSetCount(3);
+        record.setDate(day.toDateTimeAtStartOfDay().plusHours(hour).getMillis());
+        record.setDuration(minutes * 60000L);
+        repository.saveTrainingRecord(record);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collect(View view, Class<?> type, List<View> out) {
+        if (type.isInstance(view) && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    @Test
+    public void diaryShowsTheDaysRecordsAndMinutesKeepsItsSummaryAndShares() {
+        saveRecord("墙壁俯卧撑", today, 8, 5);
+        saveRecord("上斜俯卧撑", today, 9, 3);
+        ActivityController<DiaryActivity> controller = Robolectric.buildActivity(DiaryActivity.class).setup();
+        DiaryActivity activity = controller.get();
+        idle();
+
+        RecyclerView records = activity.findViewById(R.id.records_view);
+        assertEquals(2, records.getAdapter().getItemCount());
+        assertEquals("1） 墙壁俯卧撑", ((TextView) records.getChildAt(0).findViewById(R.id.name_view)).getText().toString());
+        assertEquals("8", ((TextView) activity.findViewById(R.id.duration)).getText().toString());
+
+        // the calendar's shown days: one dot, on today
+        List<View> days = new ArrayList<>();
+        collect(activity.findViewById(R.id.calendar_view), CheckedTextView.class, days);
+        List<String> dotted = new ArrayList<>();
+        for (View day : days) {
+            CharSequence text = ((TextView) day).getText();
+            if (text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), DotSpan.class).length > 0) {
+                dotted.add(text.toString());
+            }
+        }
+        assertEquals(String.valueOf(today.getDayOfMonth()), String.join(",", dotted));
+
+        // write the day's summary: tap the hint, type, save
+        activity.findViewById(R.id.hint).performClick();
+        ((TextView) activity.findViewById(R.id.input)).setText("  练了两组  ");
+        activity.findViewById(R.id.edit_view).performClick();
+        controller.pause().stop().destroy();
+        DiaryActivity again = Robolectric.buildActivity(DiaryActivity.class).setup().get();
+        assertEquals("练了两组", ((TextView) again.findViewById(R.id.hint)).getText().toString());
+
+        ShadowLog.clear();
+        again.findViewById(R.id.share_button).performClick();
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("DiaryActivity").stream().anyMatch(l -> l.msg.equals("onResult: QQ")));
+    }
+
+    @Test
+    public void recordsShowTotalsAndLongPressTogglesWarmUpWithUndo() {
+        saveRecord("墙壁俯卧撑", today.minusDays(1), 9, 5);
+        saveRecord("上斜俯卧撑", today, 9, 3);
+        saveRecord("深蹲", today, 10, 4);
+        Activity activity = Robolectric.buildActivity(ExerciseRecordsActivity.class).setup().get();
+        idle();
+        assertEquals("12", ((TextView) activity.findViewById(R.id.duration)).getText().toString());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.date)).getText().toString());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.reps)).getText().toString());
+
+        RecyclerView list = activity.findViewById(R.id.recordList);
+        TrainingRecord newest = repository.queryTrainingRecords().get(0);
+        assertEquals("深蹲", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        list.getChildAt(0).performLongClick();
+        idle();
+        assertTrue(newest.isWarmUp());
+        activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action).performClick();
+        idle();
+        assertFalse(newest.isWarmUp());
+    }
+
+    @Test
+    public void cacheManagerListsSixtyVideosAndDownloadsPausesResumesAndDeletes() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("methods.json")) {
+            realm.createAllFromJson(Action.class, in);
+        }
+        realm.commitTransaction();
+
+        CacheManageActivity activity = Robolectric.buildActivity(CacheManageActivity.class).setup().get();
+        ExpandableListView list = activity.findViewById(R.id.caches_view);
+        assertEquals(6, list.getExpandableListAdapter().getGroupCount());
+        for (int group = 0; group < 6; group++) {
+            assertEquals(10, list.getExpandableListAdapter().getChildrenCount(group));
+        }
+        assertEquals("第一式：墙壁（次）", ((ActionDetail) list.getExpandableListAdapter().getChild(0, 0)).getTitle());
+        assertEquals(69, ((ActionDetail) list.getExpandableListAdapter().getChild(5, 9)).getId());
+
+        list.expandGroup(0);
+        shadowOf(list).populateItems();
+        DownloadProgressView row = (DownloadProgressView) list.getChildAt(1).findViewById(R.id.progress_view);
+        View button = row.findViewById(R.id.action_view);
+        File video = new File(activity.getFilesDir(), "v10.mp4");
+
+        button.performClick();                   // start
+        waitFor(() -> row.getStatus() == DownloadProgressView.STATUS_DOWNLOADING);
+        button.performClick();                   // pause
+        assertEquals(DownloadProgressView.STATUS_PAUSED, row.getStatus());
+        idle();
+        assertEquals(DownloadProgressView.STATUS_PAUSED, row.getStatus());
+
+        button.performClick();                   // resume
+        waitFor(() -> row.getStatus() == DownloadProgressView.STATUS_FINISHED
+                && repository.getDiary(10).getVideoPath() != null);
+        assertEquals(video.getPath(), repository.getDiary(10).getVideoPath());
+        assertTrue(video.length() > 0);
+
+        button.performClick();                   // delete
+        assertFalse(video.exists());
+        assertEquals(DownloadProgressView.STATUS_IDLE, row.getStatus());
+        assertEquals(null, repository.getDiary(10).getVideoPath());
+    }
+
+    /** Runs main-looper tasks, one at a time, while the download thread works, until done holds. */
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.yield();
+        }
+    }
+}
