@@ -39,6 +39,7 @@ public class StubServer {
     private static final File ROOT = new File(System.getProperty("user.dir"), "stubs/server");
     private static final Gson GSON = new Gson();
     private static HttpServer server;
+    private static StubServer instance;
 
     private final Map<String, JsonObject> usersByOpenid = new HashMap<>();
     /** Per token (the user's, or "" without login): record key -> the record as it was taken. */
@@ -53,14 +54,22 @@ public class StubServer {
         } catch (IOException e) {
             throw new IllegalStateException("stub server could not bind", e);
         }
-        final StubServer handler = new StubServer();
-        server.createContext("/", exchange -> handler.handle(exchange));
+        instance = new StubServer();
+        server.createContext("/", exchange -> instance.handle(exchange));
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
             return thread;
         }));
-        server.start();
+        // Started from a daemon thread, so the server's own threads never keep the JVM alive.
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         System.setProperty(ApiClient.SERVER_PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
     }
 
@@ -145,6 +154,14 @@ public class StubServer {
         answer.add("records", taken);
         answer.addProperty("synced", synced);
         return answer;
+    }
+
+    /** How many records the running server holds for a token ("" without login). */
+    static int heldRecordCount(String token) {
+        synchronized (instance) {
+            Map<String, JsonObject> held = instance.recordsByToken.get(token);
+            return held == null ? 0 : held.size();
+        }
     }
 
     /** Finds the user by openid, or creates one with a new token; a sign-in's name and avatar replace the stored ones. */

@@ -1,15 +1,7 @@
 package me.lanvitia.hybrid;
 
-import android.content.Context;
-
 /**
- * Base of the native modules: each HybridWebView makes its own instance and hands it its context.
+ * Base of the native modules: each HybridWebView makes its own instance of every registered module.
  */
 public class ContextModule {
-
-  protected Context context;
-
-  void attach(Context context) {
-    this.context = context;
-  }
 }

@@ -40,9 +40,7 @@ public class HybridWebView extends WebView {
     getSettings().setJavaScriptEnabled(true);
     for (Map.Entry<String, Class<? extends ContextModule>> entry : ModuleRegistry.getModules().entrySet()) {
       try {
-        ContextModule module = entry.getValue().newInstance();
-        module.attach(context);
-        addJavascriptInterface(new Bridge(module, HybridMethod.class), entry.getKey());
+        addJavascriptInterface(new Bridge(entry.getValue().newInstance(), HybridMethod.class), entry.getKey());
       } catch (ReflectiveOperationException e) {
         throw new IllegalStateException("cannot create module " + entry.getKey(), e);
       }

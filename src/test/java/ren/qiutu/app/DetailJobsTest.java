@@ -3,15 +3,19 @@ package ren.qiutu.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -37,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -95,8 +101,8 @@ public class DetailJobsTest {
                 type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
-    private WorkoutDetailActivity openDetail() {
-        WorkoutDetailActivity.start(host, ACTION);
+    private WorkoutDetailActivity openDetail(int actionId) {
+        WorkoutDetailActivity.start(host, actionId);
         return Robolectric.buildActivity(WorkoutDetailActivity.class, nextStarted()).setup().get();
     }
 
@@ -113,7 +119,7 @@ public class DetailJobsTest {
     @Test
     public void detailDownloadsThenPlaysCachedVideo() throws Exception {
         Action action = new TrainingRealmRepository(Realm.getDefaultInstance()).getMethod(ACTION);
-        WorkoutDetailActivity detail = openDetail();
+        WorkoutDetailActivity detail = openDetail(ACTION);
         assertEquals(action.getName(), detail.getTitle().toString());
         assertEquals(action.getTrainMuscle(), text(detail, R.id.trainMuscle));
         assertEquals(action.getMovementInduction(), text(detail, R.id.movementInduction));
@@ -174,7 +180,7 @@ public class DetailJobsTest {
     /** J9: the next standard is chosen, the move images come from the server, the workout starts, the choice is kept. */
     @Test
     public void standardDialogDownloadsImagesStartsWorkoutAndSavesChoice() {
-        WorkoutDetailActivity detail = openDetail();
+        WorkoutDetailActivity detail = openDetail(ACTION);
         click(detail, R.id.start);
         DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager()
                 .findFragmentByTag(SelectStandardDialog.class.getName());
@@ -196,5 +202,78 @@ public class DetailJobsTest {
         dialog.dismiss();
         idle();
         assertEquals(2, new TrainingRealmRepository(Realm.getDefaultInstance()).getMethod(ACTION).getCurrentStandard());
+    }
+
+    /** Without a network a tap only says so; on mobile data it asks before loading the parser. */
+    @Test
+    public void videoTapChecksTheNetworkFirst() {
+        WorkoutDetailActivity detail = openDetail(ACTION);
+        ShadowWebView web = shadowOf((HybridWebView) detail.findViewById(R.id.engine));
+        setNetwork(ConnectivityManager.TYPE_MOBILE, false);
+        click(detail, R.id.video);
+        assertEquals("当前没有网络!", ShadowToast.getTextOfLatestToast());
+        assertNull(web.getLastLoadedUrl());
+
+        setNetwork(ConnectivityManager.TYPE_MOBILE, true);
+        click(detail, R.id.video);
+        assertNull(web.getLastLoadedUrl());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("file:///android_asset/parse.html", web.getLastLoadedUrl());
+    }
+
+    /** An action without a video says so; one the server cannot parse lets the user tap again. */
+    @Test
+    public void noVideoTextAndParseFailure() {
+        assertEquals(View.VISIBLE, openDetail(60).findViewById(R.id.noVideoText).getVisibility());
+
+        WorkoutDetailActivity detail = openDetail(10);
+        HybridWebView engine = detail.findViewById(R.id.engine);
+        ShadowWebView web = shadowOf(engine);
+        setNetwork(ConnectivityManager.TYPE_WIFI, true);
+        click(detail, R.id.video);
+        assertFalse(detail.findViewById(R.id.video).isClickable());
+        web.getWebViewClient().onPageFinished(engine, web.getLastLoadedUrl());
+        waitFor(() -> web.getLastEvaluatedJavascript() != null);
+        assertEquals("videoParseFailed();", web.getLastEvaluatedJavascript());
+        ((HybridWebView.Bridge) web.getJavascriptInterface("detailView")).invoke("parseVideoFailure", "[]", null);
+        idle();
+        assertTrue(detail.findViewById(R.id.video).isClickable());
+    }
+
+    /** The page reaches the registered Network module, and its answer comes back to the page's callback. */
+    @Test
+    public void pageCallsNetworkModule() {
+        HybridWebView engine = openDetail(ACTION).findViewById(R.id.engine);
+        ShadowWebView web = shadowOf(engine);
+        ((HybridWebView.Bridge) web.getJavascriptInterface("network"))
+                .invoke("get", "[\"https://api.sample-app.example/notice\", null]", "cb1");
+        waitFor(() -> web.getLastEvaluatedJavascript() != null);
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().startsWith("hybridResolve(\"cb1\",{\"code\":200"));
+    }
+
+    /** Level 4 is free: its valves change the free standard's counts in the store. */
+    @Test
+    public void freeStandardValveChangesSetCount() {
+        WorkoutDetailActivity detail = openDetail(ACTION);
+        click(detail, R.id.start);
+        View view = ((DialogFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag(SelectStandardDialog.class.getName())).getView();
+        for (int i = 0; i < 3; i++) {
+            view.findViewById(R.id.rightArrow).performClick();
+        }
+        assertEquals("自由训练", ((TextView) view.findViewById(R.id.standardName)).getText().toString());
+        assertFalse(view.findViewById(R.id.rightArrow).isEnabled());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.freeStandardValves).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.volume).getVisibility());
+
+        View setCount = view.findViewById(R.id.setCount);
+        TextView value = setCount.findViewById(R.id.value);
+        assertEquals("2组", value.getText().toString());
+        View increase = setCount.findViewById(R.id.increase);
+        increase.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitFor(() -> value.getText().toString().equals("3组"));
+        increase.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(3, new TrainingRealmRepository(Realm.getDefaultInstance()).getStandards(ACTION).get(3).getSetCount());
     }
 }

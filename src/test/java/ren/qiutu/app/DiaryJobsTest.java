@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -15,6 +16,7 @@ import android.widget.CheckedTextView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 import com.yabotiyu.ybty.R;
 
@@ -84,6 +86,8 @@ public class DiaryJobsTest {
     public void diaryShowsTheDaysRecordsAndMinutesKeepsItsSummaryAndShares() {
         saveRecord("墙壁俯卧撑", today, 8, 5);
         saveRecord("上斜俯卧撑", today, 9, 3);
+        LocalDate yesterday = today.minusDays(1);
+        saveRecord("深蹲", yesterday, 20, 4);
         ActivityController<DiaryActivity> controller = Robolectric.buildActivity(DiaryActivity.class).setup();
         DiaryActivity activity = controller.get();
         idle();
@@ -93,17 +97,20 @@ public class DiaryJobsTest {
         assertEquals("1） 墙壁俯卧撑", ((TextView) records.getChildAt(0).findViewById(R.id.name_view)).getText().toString());
         assertEquals("8", ((TextView) activity.findViewById(R.id.duration)).getText().toString());
 
-        // the calendar's shown days: one dot, on today
-        List<View> days = new ArrayList<>();
-        collect(activity.findViewById(R.id.calendar_view), CheckedTextView.class, days);
-        List<String> dotted = new ArrayList<>();
-        for (View day : days) {
-            CharSequence text = ((TextView) day).getText();
-            if (text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), DotSpan.class).length > 0) {
-                dotted.add(text.toString());
-            }
+        // the calendar's days of this month: dots on the training days only; a tap on yesterday shows its record
+        MaterialCalendarView calendar = activity.findViewById(R.id.calendar_view);
+        assertEquals(yesterday.getMonthOfYear() == today.getMonthOfYear() ? yesterday.getDayOfMonth() + "," + today.getDayOfMonth()
+                : String.valueOf(today.getDayOfMonth()), String.join(",", dottedDays(calendar)));
+        if (yesterday.getMonthOfYear() != today.getMonthOfYear()) {
+            calendar.goToPrevious();
+            idle();
         }
-        assertEquals(String.valueOf(today.getDayOfMonth()), String.join(",", dotted));
+        dayView(calendar, yesterday.getDayOfMonth()).performClick();
+        idle();
+        assertEquals(1, records.getAdapter().getItemCount());
+        assertEquals("4", ((TextView) activity.findViewById(R.id.duration)).getText().toString());
+        dayView(calendar, today.getDayOfMonth()).performClick();
+        idle();
 
         // write the day's summary: tap the hint, type, save
         activity.findViewById(R.id.hint).performClick();
@@ -117,6 +124,39 @@ public class DiaryJobsTest {
         again.findViewById(R.id.share_button).performClick();
         idle();
         assertTrue(ShadowLog.getLogsForTag("DiaryActivity").stream().anyMatch(l -> l.msg.equals("onResult: QQ")));
+    }
+
+    /** The calendar's shown day views. */
+    private static List<TextView> dayViews(View calendar) {
+        List<View> views = new ArrayList<>();
+        collect(calendar, CheckedTextView.class, views);
+        List<TextView> days = new ArrayList<>();
+        for (View view : views) {
+            if (view.getGlobalVisibleRect(new Rect())) {
+                days.add((TextView) view);
+            }
+        }
+        return days;
+    }
+
+    private static TextView dayView(View calendar, int dayOfMonth) {
+        for (TextView day : dayViews(calendar)) {
+            if (day.getText().toString().equals(String.valueOf(dayOfMonth))) {
+                return day;
+            }
+        }
+        throw new AssertionError("no day " + dayOfMonth);
+    }
+
+    private static List<String> dottedDays(View calendar) {
+        List<String> dotted = new ArrayList<>();
+        for (TextView day : dayViews(calendar)) {
+            CharSequence text = day.getText();
+            if (text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), DotSpan.class).length > 0) {
+                dotted.add(text.toString());
+            }
+        }
+        return dotted;
     }
 
     @Test
@@ -143,15 +183,8 @@ public class DiaryJobsTest {
 
     @Test
     public void cacheManagerListsSixtyVideosAndDownloadsPausesResumesAndDeletes() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("methods.json")) {
-            realm.createAllFromJson(Action.class, in);
-        }
-        realm.commitTransaction();
-
-        CacheManageActivity activity = Robolectric.buildActivity(CacheManageActivity.class).setup().get();
-        ExpandableListView list = activity.findViewById(R.id.caches_view);
+        ExpandableListView list = openCacheManager();
+        Activity activity = (Activity) list.getContext();
         assertEquals(6, list.getExpandableListAdapter().getGroupCount());
         for (int group = 0; group < 6; group++) {
             assertEquals(10, list.getExpandableListAdapter().getChildrenCount(group));
@@ -159,8 +192,6 @@ public class DiaryJobsTest {
         assertEquals("第一式：墙壁（次）", ((ActionDetail) list.getExpandableListAdapter().getChild(0, 0)).getTitle());
         assertEquals(69, ((ActionDetail) list.getExpandableListAdapter().getChild(5, 9)).getId());
 
-        list.expandGroup(0);
-        shadowOf(list).populateItems();
         DownloadProgressView row = (DownloadProgressView) list.getChildAt(1).findViewById(R.id.progress_view);
         View button = row.findViewById(R.id.action_view);
         File video = new File(activity.getFilesDir(), "v10.mp4");
@@ -182,6 +213,36 @@ public class DiaryJobsTest {
         assertFalse(video.exists());
         assertEquals(DownloadProgressView.STATUS_IDLE, row.getStatus());
         assertEquals(null, repository.getDiary(10).getVideoPath());
+    }
+
+    /** The cache screen over the bundled actions, with its first group open. */
+    private static ExpandableListView openCacheManager() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("methods.json")) {
+            realm.createAllFromJson(Action.class, in);
+        }
+        realm.commitTransaction();
+        CacheManageActivity activity = Robolectric.buildActivity(CacheManageActivity.class).setup().get();
+        ExpandableListView list = activity.findViewById(R.id.caches_view);
+        list.expandGroup(0);
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    @Test
+    public void cacheListShowsCachedVideosFinishedAndStartsNoDownloadOnItsOwn() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v10.mp4");
+        cached.createNewFile();
+        repository.saveAudio(10, "", cached.getPath()); // what a finished download records
+        ExpandableListView list = openCacheManager();
+        shadowOf(list).populateItems(); // rows bound again
+
+        DownloadProgressView first = list.getChildAt(1).findViewById(R.id.progress_view);
+        DownloadProgressView second = list.getChildAt(2).findViewById(R.id.progress_view);
+        assertEquals(DownloadProgressView.STATUS_FINISHED, first.getStatus());
+        assertTrue(cached.exists());
+        assertEquals(DownloadProgressView.STATUS_IDLE, second.getStatus());
     }
 
     /** Runs main-looper tasks, one at a time, while the download thread works, until done holds. */

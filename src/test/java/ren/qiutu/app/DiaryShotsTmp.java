@@ -53,7 +53,10 @@ public class DiaryShotsTmp {
         a = Robolectric.buildActivity(ren.qiutu.app.settings.CacheManageActivity.class).setup().get();
         ExpandableListView list = a.findViewById(com.yabotiyu.ybty.R.id.caches_view);
         list.expandGroup(0);
-        shadowOf(list).populateItems();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Screenshots.save(a.getWindow().getDecorView(), "cache");
+        Screenshots.save(list.getChildAt(1), "cache_row");
+        Screenshots.save(list, "cache_list");
+        if (true) throw new AssertionError("ROWS " + list.getChildCount() + " list=" + list.getWidth() + " row=" + list.getChildAt(1).getWidth() + " title=" + list.getChildAt(1).findViewById(com.yabotiyu.ybty.R.id.title).getWidth() + " pv=" + list.getChildAt(1).findViewById(com.yabotiyu.ybty.R.id.progress_view).getLeft() + "/" + list.getChildAt(1).findViewById(com.yabotiyu.ybty.R.id.progress_view).getWidth() + " decor=" + a.getWindow().getDecorView().getWidth() + " g0=" + list.getChildAt(0).getWidth() + " parent=" + ((android.view.View) list.getParent()).getWidth());
     }
 }

@@ -158,6 +158,7 @@ public class ScreensJobsTest {
         idle();
         installAlipay("10.1.0");
         openDonate(main, menu).getView().findViewById(R.id.gotoAlipay).performClick();
+        idle(); // the click debouncer is static: let it re-enable
         Intent transfer = shadowOf(main).getNextStartedActivity();
         assertEquals("alipayqr", transfer.getData().getScheme());
         assertTrue(transfer.getData().getQueryParameter("qrcode").startsWith("https://qr.alipay.com/"));

@@ -300,7 +300,7 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
         long startOfDay = DateTime.now().getMillis();
         trainingRecord.setDate(startOfDay);
         trainingRecord.setFeedback(0);
-        trainingRecord.setDuration(0L);
+        trainingRecord.setDuration(System.currentTimeMillis() - startTime);
 
         repository.saveTrainingRecord(trainingRecord);
 
