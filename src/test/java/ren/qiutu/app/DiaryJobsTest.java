@@ -97,21 +97,6 @@ public class DiaryJobsTest {
         assertEquals("1） 墙壁俯卧撑", ((TextView) records.getChildAt(0).findViewById(R.id.name_view)).getText().toString());
         assertEquals("8", ((TextView) activity.findViewById(R.id.duration)).getText().toString());
 
-        // the calendar's days of this month: dots on the training days only; a tap on yesterday shows its record
-        MaterialCalendarView calendar = activity.findViewById(R.id.calendar_view);
-        assertEquals(yesterday.getMonthOfYear() == today.getMonthOfYear() ? yesterday.getDayOfMonth() + "," + today.getDayOfMonth()
-                : String.valueOf(today.getDayOfMonth()), String.join(",", dottedDays(calendar)));
-        if (yesterday.getMonthOfYear() != today.getMonthOfYear()) {
-            calendar.goToPrevious();
-            idle();
-        }
-        dayView(calendar, yesterday.getDayOfMonth()).performClick();
-        idle();
-        assertEquals(1, records.getAdapter().getItemCount());
-        assertEquals("4", ((TextView) activity.findViewById(R.id.duration)).getText().toString());
-        dayView(calendar, today.getDayOfMonth()).performClick();
-        idle();
-
         // write the day's summary: tap the hint, type, save
         activity.findViewById(R.id.hint).performClick();
         ((TextView) activity.findViewById(R.id.input)).setText("  练了两组  ");
@@ -124,15 +109,29 @@ public class DiaryJobsTest {
         again.findViewById(R.id.share_button).performClick();
         idle();
         assertTrue(ShadowLog.getLogsForTag("DiaryActivity").stream().anyMatch(l -> l.msg.equals("onResult: QQ")));
+
+        // the calendar's days of this month: dots on the training days only; a tap on yesterday shows its record
+        MaterialCalendarView calendar = again.findViewById(R.id.calendar_view);
+        assertEquals(yesterday.getMonthOfYear() == today.getMonthOfYear() ? yesterday.getDayOfMonth() + "," + today.getDayOfMonth()
+                : String.valueOf(today.getDayOfMonth()), String.join(",", dottedDays(calendar)));
+        if (yesterday.getMonthOfYear() != today.getMonthOfYear()) {
+            calendar.goToPrevious();
+            idle();
+        }
+        dayView(calendar, yesterday.getDayOfMonth()).performClick();
+        idle();
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.records_view)).getAdapter().getItemCount());
+        assertEquals("4", ((TextView) again.findViewById(R.id.duration)).getText().toString());
     }
 
-    /** The calendar's shown day views. */
+    /** The calendar's day views wholly on screen (not those of the pages beside it). */
     private static List<TextView> dayViews(View calendar) {
         List<View> views = new ArrayList<>();
         collect(calendar, CheckedTextView.class, views);
         List<TextView> days = new ArrayList<>();
         for (View view : views) {
-            if (view.getGlobalVisibleRect(new Rect())) {
+            Rect shown = new Rect();
+            if (view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth()) {
                 days.add((TextView) view);
             }
         }

@@ -157,14 +157,13 @@ public class TrainingRealmRepository implements TrainingDataStore {
     }
 
     /**
-     * The window starts at the day's first millisecond. The upper bound from
-     * minuteOfDay().withMaximumValue() is 23:59:00.000 of the same day.
+     * The window starts at the day's first millisecond and ends at its last, 23:59:59.999.
      */
     @Override
     public ArrayList<TrainingRecord> getRecordsOn(LocalDate date) {
         DateTime dateTime = date.toDateTimeAtStartOfDay();
         long start = dateTime.millisOfDay().withMinimumValue().getMillis();
-        return new ArrayList(this.realm.where(TrainingRecord.class).between("date", start, dateTime.minuteOfDay().withMaximumValue().getMillis()).findAllSorted("date", Sort.ASCENDING));
+        return new ArrayList(this.realm.where(TrainingRecord.class).between("date", start, dateTime.millisOfDay().withMaximumValue().getMillis()).findAllSorted("date", Sort.ASCENDING));
     }
 
     /**
@@ -175,7 +174,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
     public long getDayDuration(LocalDate date) {
         DateTime dateTime = date.toDateTimeAtStartOfDay();
         long start = dateTime.millisOfDay().withMinimumValue().getMillis();
-        long duration = this.realm.where(TrainingRecord.class).between("date", start, dateTime.minuteOfDay().withMaximumValue().getMillis()).findAllSorted("date", Sort.DESCENDING).sum("duration").longValue();
+        long duration = this.realm.where(TrainingRecord.class).between("date", start, dateTime.millisOfDay().withMaximumValue().getMillis()).findAllSorted("date", Sort.DESCENDING).sum("duration").longValue();
         // any positive duration below one minute counts as one minute
         if (duration <= 0 || duration >= 60000) {
             return Duration.millis(duration).getStandardMinutes();

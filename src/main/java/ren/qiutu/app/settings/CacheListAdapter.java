@@ -166,12 +166,10 @@ public class CacheListAdapter extends BaseExpandableListAdapter {
         // Only a finished item (exactly 100 with a non-empty path) sets a state: the finished look
         // and a primary text colour. Any other progress leaves the view's current state (idle, or
         // a download under way) as it is; setStatus would act as a tap on the view.
-        if (progress == 0f) {
-            holder.progressView.setStatus(0);
-        } else if (progress == 100f && !TextUtils.isEmpty(detail.getVideoPath())) {
+        if (progress == 100f && !TextUtils.isEmpty(detail.getVideoPath())) {
             int color = ContextCompat.getColor(parent.getContext(), R.color.primary_text);
             holder.title.setTextColor(color);
-            holder.progressView.setStatus(4);
+            holder.progressView.finishDownload();
         }
         return convertView;
     }

@@ -79,7 +79,9 @@ public class CacheLoader implements CacheContract.CacheSource {
      */
     public void removeItem(int id) {
         ActionDetail detail = repository.getDiary(id);
-        new File(detail.getVideoPath()).delete();
+        if (detail.getVideoPath() != null) { // none after a failed download
+            new File(detail.getVideoPath()).delete();
+        }
         repository.getRealm().beginTransaction();
         detail.setVideoPath(null);
         detail.setDownloadProgress(0);
