@@ -1,7 +1,6 @@
 package ren.qiutu.app;
 
 import io.realm.RealmObject;
-import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
 import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
@@ -11,7 +10,7 @@ import io.realm.internal.RealmObjectProxy;
  */
 @RealmClass(name = "Diary")
 public class LongKeyRecord extends RealmObject implements io.realm.e {
-    @PrimaryKey
+    @io.realm.annotations.e
     @RealmField(name = "date")
     private long key;
     @RealmField(name = "content")

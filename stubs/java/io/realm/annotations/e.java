@@ -1,4 +1,4 @@
-// Stand-in for Realm (not the real library): marks the primary key field of a model.
+// Stand-in for Realm (not the real library): marks the primary key field of a model (the name the code gives Realm's PrimaryKey).
 package io.realm.annotations;
 
 import java.lang.annotation.ElementType;
@@ -8,5 +8,5 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface PrimaryKey {
+public @interface e {
 }
