@@ -26,6 +26,7 @@ public class AudioDownloader {
     private final DownloadListener listener;
     private volatile Call call;
     private volatile boolean paused;
+    private volatile int generation;
 
     private AudioDownloader(String url, String filePath, DownloadListener listener) {
         this.url = url;
@@ -42,6 +43,7 @@ public class AudioDownloader {
 
     public AudioDownloader start() {
         paused = false;
+        final int run = ++generation;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -49,40 +51,32 @@ public class AudioDownloader {
                     fetch(url, file, new ProgressSink() {
                         @Override
                         public void onProgress(final int soFar, final int total) {
-                            MAIN.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (!paused) {
-                                        listener.onProgress(soFar, total);
-                                    }
-                                }
-                            });
+                            deliver(run, false, () -> listener.onProgress(soFar, total));
                         }
                     }, AudioDownloader.this);
-                    MAIN.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!paused) {
-                                listener.onSuccess();
-                            }
-                        }
-                    });
+                    deliver(run, false, listener::onSuccess);
                 } catch (final IOException e) {
-                    final boolean cancelled = paused;
-                    MAIN.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (cancelled) {
-                                listener.onCancel();
-                            } else {
-                                listener.onError(e);
-                            }
-                        }
-                    });
+                    if (paused) {
+                        deliver(run, true, listener::onCancel);
+                    } else {
+                        deliver(run, false, () -> listener.onError(e));
+                    }
                 }
             }
         }).start();
         return this;
+    }
+
+    /**
+     * Runs callback on the main thread if by then no later start() has begun and the pause state
+     * is still whilePaused, so a paused or restarted download hears nothing from an earlier run.
+     */
+    private void deliver(final int run, final boolean whilePaused, final Runnable callback) {
+        MAIN.post(() -> {
+            if (run == generation && paused == whilePaused) {
+                callback.run();
+            }
+        });
     }
 
     /**

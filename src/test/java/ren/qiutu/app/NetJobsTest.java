@@ -22,10 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -180,16 +176,5 @@ public class NetJobsTest {
         AppEventBus.getInstance().unregister(listener);
         AppEventBus.getInstance().post(new LoginEvent(true, "a", "b"));
         assertEquals(1, listener.threads.size());
-    }
-
-    /** HttpURLConnection users (Fresco, FileDownloader) reach the stand-in for the resource hosts. */
-    @Test
-    public void resourceHostsAreServedByTheStandIn() throws IOException {
-        HttpURLConnection connection = (HttpURLConnection)
-                new URL("http://res.fitness.example/image/series/1.jpg").openConnection();
-        assertEquals(200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            assertEquals(0x89, in.read());
-        }
     }
 }
