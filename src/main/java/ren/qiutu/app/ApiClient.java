@@ -82,13 +82,23 @@ public class ApiClient {
                 url.setQueryParameter(param.getKey(), param.getValue());
             }
         }
-        String server = System.getProperty(SERVER_PROPERTY);
+        InetSocketAddress server = server();
         if (server != null) {
-            int colon = server.lastIndexOf(':');
-            url.scheme("http").host(server.substring(0, colon))
-                    .port(Integer.parseInt(server.substring(colon + 1)));
+            url.scheme("http").host(server.getHostString()).port(server.getPort());
         }
         return request.newBuilder().url(url.build()).build();
+    }
+
+    /**
+     * The ybty.server stand-in's address, or null while the property is unset.
+     */
+    private static InetSocketAddress server() {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null) {
+            return null;
+        }
+        int colon = server.lastIndexOf(':');
+        return new InetSocketAddress(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)));
     }
 
     /**
@@ -103,14 +113,11 @@ public class ApiClient {
         }
 
         @Override public List<Proxy> select(URI uri) {
-            String server = System.getProperty(SERVER_PROPERTY);
+            InetSocketAddress server = server();
             String host = uri.getHost();
             boolean loopback = "127.0.0.1".equals(host) || "localhost".equals(host);
             if (server != null && !loopback) {
-                int colon = server.lastIndexOf(':');
-                InetSocketAddress address = new InetSocketAddress(server.substring(0, colon),
-                        Integer.parseInt(server.substring(colon + 1)));
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, address));
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, server));
             }
             return previous != null ? previous.select(uri) : Collections.singletonList(Proxy.NO_PROXY);
         }
