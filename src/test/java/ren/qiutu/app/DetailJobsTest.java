@@ -1,5 +1,6 @@
 package ren.qiutu.app;
 
+import static ren.qiutu.app.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +29,6 @@ import io.realm.Realm;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -80,15 +80,6 @@ public class DetailJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs main-looper tasks while the download threads work, until done holds. */
-    private static void waitFor(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            Thread.yield();
-        }
-    }
 
     private Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package ren.qiutu.app;
 
+import static ren.qiutu.app.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -244,13 +245,4 @@ public class DiaryJobsTest {
         assertEquals(DownloadProgressView.STATUS_IDLE, second.getStatus());
     }
 
-    /** Runs main-looper tasks, one at a time, while the download thread works, until done holds. */
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            Thread.yield();
-        }
-    }
 }

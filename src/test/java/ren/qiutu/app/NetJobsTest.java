@@ -1,5 +1,6 @@
 package ren.qiutu.app;
 
+import static ren.qiutu.app.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
 import me.lanvitia.lib.base.Toaster;
@@ -42,15 +42,6 @@ import ren.qiutu.app.settings.SyncDialog;
 public class NetJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Runs main-looper tasks while the request threads work, until done holds. */
-    private static void waitFor(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            Thread.yield();
-        }
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
