@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -110,7 +111,10 @@ public class DetailJobsTest {
     @Test
     public void detailDownloadsThenPlaysCachedVideo() throws Exception {
         Action action = new TrainingRealmRepository(Realm.getDefaultInstance()).getMethod(ACTION);
-        WorkoutDetailActivity detail = openDetail(ACTION);
+        WorkoutDetailActivity.start(host, ACTION);
+        ActivityController<WorkoutDetailActivity> controller =
+                Robolectric.buildActivity(WorkoutDetailActivity.class, nextStarted()).setup();
+        WorkoutDetailActivity detail = controller.get();
         assertEquals(action.getName(), detail.getTitle().toString());
         assertEquals(action.getTrainMuscle(), text(detail, R.id.trainMuscle));
         assertEquals(action.getMovementInduction(), text(detail, R.id.movementInduction));
@@ -137,10 +141,19 @@ public class DetailJobsTest {
         assertEquals(video.getPath(), play.getStringExtra("VideoActivity_video_path"));
         assertTrue(video.length() > 0);
 
-        // Cached now: no network needed.
+        // Back from the player, a finger's tap on the play icon plays the cached file: no network needed.
+        controller.pause().stop().restart().start().resume();
         setNetwork(ConnectivityManager.TYPE_MOBILE, false);
-        click(detail, R.id.video);
-        assertEquals(video.getPath(), nextStarted().getStringExtra("VideoActivity_video_path"));
+        View area = detail.findViewById(R.id.video);
+        View icon = detail.findViewById(R.id.playButton);
+        float x = icon.getLeft() + icon.getWidth() / 2f;
+        float y = icon.getTop() + icon.getHeight() / 2f;
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        Intent again = nextStarted();
+        assertNotNull(again);
+        assertEquals(video.getPath(), again.getStringExtra("VideoActivity_video_path"));
     }
 
     /** J8: a local file plays; play/pause toggles; the controls hide after 4 s. */

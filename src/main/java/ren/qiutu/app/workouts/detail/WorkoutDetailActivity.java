@@ -270,6 +270,7 @@ public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDi
     @Override
     public void updateDownloadProgress(int percent) {
         playButton.setProgress(percent);
+        if (percent == 100) video.setClickable(true);
         Log.i(TAG, "updateDownloadProgress: " + percent);
     }
 
