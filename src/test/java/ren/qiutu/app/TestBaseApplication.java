@@ -2,6 +2,8 @@ package ren.qiutu.app;
 
 import com.facebook.soloader.SoLoader;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 /**
  * Robolectric uses "Test" + the simple name of the manifest's application class (same package) when it exists, so every
  * Robolectric test and the README's start get this instead of BaseApplication. Robolectric's
@@ -14,6 +16,10 @@ public class TestBaseApplication extends BaseApplication {
     public void onCreate() {
         SoLoader.setInTestMode();
         StubServer.startOnLoopback();
+        // On a device the system creates and binds the manifest's services; Robolectric does so only when told.
+        System.setProperty("robolectric.bindRealServices", "true");
+        // The host has no media decoder: this stands in for one, giving every source a playable length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         super.onCreate();
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -47,14 +46,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import ren.qiutu.app.data.TrainingRealmRepository;
 import ren.qiutu.app.data.bean.ExerciseMode;
 import ren.qiutu.app.data.bean.TrainingMusic;
 import ren.qiutu.app.data.bean.TrainingResult;
 import ren.qiutu.app.data.bean.WorkoutInfo;
-import ren.qiutu.app.exercise.BackgroundMusicService;
 import ren.qiutu.app.exercise.ExercisingActivity;
 import ren.qiutu.app.exercise.WorkoutFinishedActivity;
 import ren.qiutu.app.main.MainActivity;
@@ -113,13 +110,8 @@ public class WorkoutJobsTest {
 
     @Test
     public void workoutCountsRepsSetsAndRestWithPauseAndMusicThenSavesAndOpensTheResult() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
-                + "/" + R.raw.bengbengca), new ShadowMediaPlayer.MediaInfo(1000, 0));
         MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
-        BackgroundMusicService service = Robolectric.setupService(BackgroundMusicService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BackgroundMusicService.class), service.onBind(null));
 
         ExercisingActivity activity = startWorkout(10, 40);
         assertTrue(player[0].isPlaying());
