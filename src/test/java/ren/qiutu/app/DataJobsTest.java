@@ -1,5 +1,6 @@
 package ren.qiutu.app;
 
+import static ren.qiutu.app.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.yabotiyu.ybty.R;
 
 import io.realm.Realm;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import ren.qiutu.app.assign.AssignPrisonActivity;
 import ren.qiutu.app.data.TrainingRealmRepository;
@@ -79,6 +82,7 @@ public class DataJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy bitmaps ignore Fresco's inBitmap, so covers would not decode
     public void homeShowsOneCardPerSeries() {
         firstRun();
         ((BaseApplication) app).markSessionStarted();
@@ -88,6 +92,9 @@ public class DataJobsTest {
         assertEquals(6, list.getAdapter().getItemCount());
         TextView first = list.getChildAt(0).findViewById(R.id.series);
         assertEquals("俯卧撑", first.getText().toString());
+        // the cover, fetched from the server stand-in, shows
+        SimpleDraweeView cover = list.getChildAt(0).findViewById(R.id.cover);
+        waitFor(() -> cover.getHierarchy().hasImage());
 
         list.getChildAt(0).performClick();
         Intent series = next(home);

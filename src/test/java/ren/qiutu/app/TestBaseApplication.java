@@ -1,5 +1,8 @@
 package ren.qiutu.app;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -21,5 +24,9 @@ public class TestBaseApplication extends BaseApplication {
         // The host has no media decoder: this stands in for one, giving every source a playable length.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         super.onCreate();
+        // Fresco's default native memory chunks need a native library the host lacks (their allocation fails
+        // on Fresco's own thread and the request never ends), so the pipeline is set up again on Java buffers.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
     }
 }
