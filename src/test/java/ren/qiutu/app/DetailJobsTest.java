@@ -93,9 +93,13 @@ public class DetailJobsTest {
                 type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
-    private WorkoutDetailActivity openDetail(int actionId) {
+    private ActivityController<WorkoutDetailActivity> detailController(int actionId) {
         WorkoutDetailActivity.start(host, actionId);
-        return Robolectric.buildActivity(WorkoutDetailActivity.class, nextStarted()).setup().get();
+        return Robolectric.buildActivity(WorkoutDetailActivity.class, nextStarted()).setup();
+    }
+
+    private WorkoutDetailActivity openDetail(int actionId) {
+        return detailController(actionId).get();
     }
 
     private static String text(Activity activity, int id) {
@@ -111,9 +115,7 @@ public class DetailJobsTest {
     @Test
     public void detailDownloadsThenPlaysCachedVideo() throws Exception {
         Action action = new TrainingRealmRepository(Realm.getDefaultInstance()).getMethod(ACTION);
-        WorkoutDetailActivity.start(host, ACTION);
-        ActivityController<WorkoutDetailActivity> controller =
-                Robolectric.buildActivity(WorkoutDetailActivity.class, nextStarted()).setup();
+        ActivityController<WorkoutDetailActivity> controller = detailController(ACTION);
         WorkoutDetailActivity detail = controller.get();
         assertEquals(action.getName(), detail.getTitle().toString());
         assertEquals(action.getTrainMuscle(), text(detail, R.id.trainMuscle));
