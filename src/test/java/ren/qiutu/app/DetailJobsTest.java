@@ -26,8 +26,12 @@ import com.yabotiyu.ybty.R;
 
 import io.realm.Realm;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -256,6 +260,31 @@ public class DetailJobsTest {
                 .invoke("get", "[\"https://api.sample-app.example/notice\", null]", "cb1");
         waitFor(() -> web.getLastEvaluatedJavascript() != null);
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().startsWith("hybridResolve(\"cb1\",{\"code\":200"));
+    }
+
+    /** The page's post reaches the server with its params as form data. */
+    @Test
+    public void pagePostSendsItsParamsAsForm() throws Exception {
+        ShadowWebView web = shadowOf((HybridWebView) openDetail(ACTION).findViewById(R.id.engine));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String[] form = new String[1];
+        server.createContext("/", exchange -> {
+            form[0] = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        String stub = System.getProperty(ApiClient.SERVER_PROPERTY);
+        System.setProperty(ApiClient.SERVER_PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
+        try {
+            ((HybridWebView.Bridge) web.getJavascriptInterface("network"))
+                    .invoke("post", "[\"https://api.sample-app.example/form\", null, {\"a\":\"1\",\"b\":\"2\"}]", "cb2");
+            waitFor(() -> web.getLastEvaluatedJavascript() != null);
+        } finally {
+            System.setProperty(ApiClient.SERVER_PROPERTY, stub);
+            server.stop(0);
+        }
+        assertEquals("a=1&b=2", form[0]);
     }
 
     /** Level 4 is free: its valves change the free standard's counts in the store. */

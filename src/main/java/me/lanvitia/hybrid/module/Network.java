@@ -12,6 +12,7 @@ import me.lanvitia.hybrid.NativeCallback;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -67,7 +68,11 @@ public class Network extends ContextModule {
     }
 
     if (params != null) {
-      RequestBody body = RequestBody.create(null, "");
+      FormBody.Builder form = new FormBody.Builder();
+      for (Map.Entry<String, String> param : params.entrySet()) {
+        form.add(param.getKey(), param.getValue());
+      }
+      RequestBody body = form.build();
       builder.post(body);
     }
 
