@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -33,6 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.lanvitia.lib.base.BaseDialogFragment;
+import me.lanvitia.lib.base.EmptyAwareAdapter;
+import me.lanvitia.lib.extension_view.StatusLayout;
 import ren.qiutu.app.data.bean.Notice;
 import ren.qiutu.app.guide.AboutActivity;
 import ren.qiutu.app.login.LoginActivity;
@@ -238,5 +244,52 @@ public class ScreensJobsTest {
             idle();
         }
         assertEquals("10", value.getText().toString());
+    }
+
+    /** The diary's status layout: a tap on its no-network view, with no retry listener set, changes nothing. */
+    @Test
+    public void noNetworkTapWithoutRetryListenerKeepsTheView() {
+        DiaryActivity diary = Robolectric.setupActivity(DiaryActivity.class);
+        StatusLayout status = diary.findViewById(R.id.status_layout);
+        status.showNoNetwork();
+        View noNetwork = status.getChildAt(status.getChildCount() - 1);
+        assertTrue(noNetwork.performClick());
+        assertTrue(noNetwork.isShown());
+    }
+
+    /** With no data an empty-aware list shows its empty view and binds no data row. */
+    @Test
+    public void emptyAwareListShowsItsEmptyView() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        TextView empty = new TextView(activity);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new EmptyAwareAdapter<RowHolder>() {
+            @Override public View onCreateEmptyView(ViewGroup parent) {
+                return empty;
+            }
+
+            @Override public RowHolder onCreateDataViewHolder(ViewGroup parent) {
+                return new RowHolder(new TextView(activity));
+            }
+
+            @Override public int getDataCount() {
+                return 0;
+            }
+
+            @Override public void onBindViewHolder(RowHolder holder, int position) {
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 360);
+        assertEquals(1, list.getChildCount());
+        assertSame(empty, list.getChildAt(0));
+    }
+
+    private static class RowHolder extends RecyclerView.ViewHolder {
+        RowHolder(View itemView) {
+            super(itemView);
+        }
     }
 }

@@ -58,7 +58,7 @@ public class BaseActivity extends AppCompatActivity implements Toaster {
     if (Build.VERSION.SDK_INT < 19) {
       // lower api
       View view = this.getWindow().getDecorView();
-      view.setSystemUiVisibility(View.GONE);
+      view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
     } else {
       // for android >= 4.4
       int uiOptions =

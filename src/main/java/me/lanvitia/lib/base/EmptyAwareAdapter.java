@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 /**
  * 基类：感知数据空状态的Adapter
  */
@@ -23,8 +25,15 @@ public abstract class EmptyAwareAdapter<VH extends RecyclerView.ViewHolder>
       holder = onCreateDataViewHolder(parent);
     }
 
-    // When there is no data, onBindViewHolder also gets this empty holder, at position 0.
+    // When there is no data, this empty holder stands at position 0 and is never bound.
     return (VH) holder;
+  }
+
+  @Override
+  public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
+    if (holder.getItemViewType() != TYPE_EMPTY) {
+      super.onBindViewHolder(holder, position, payloads);
+    }
   }
 
   public abstract View onCreateEmptyView(ViewGroup parent);

@@ -63,9 +63,13 @@ public class DownloadProgressView extends FrameLayout {
 
   /**
    * A click while downloading pauses and a click while paused resumes. A click while idle starts
-   * preparing, and a click while finished restarts. Clicks while preparing do nothing.
+   * preparing, and a click while finished restarts. Clicks while preparing, or with no listener
+   * set, do nothing.
    */
   private void onActionClick() {
+    if (listener == null) {
+      return;
+    }
     switch (this.status) {
       case 2:
         pause();

@@ -127,11 +127,13 @@ public class StatusLayout extends FrameLayout {
       noNetworkView = inflater.inflate(this.noNetworkLayoutRes, this, false);
       addView(noNetworkView);
       // The retry click is attached only at first inflation. It reports the state at click time,
-      // which is STATUS_NO_NETWORK while this view shows.
+      // which is STATUS_NO_NETWORK while this view shows, to the retry listener if one is set.
       noNetworkView.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          listener.onRetry(state);
+          if (listener != null) {
+            listener.onRetry(state);
+          }
         }
       });
     }
