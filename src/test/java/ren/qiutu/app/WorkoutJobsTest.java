@@ -42,16 +42,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import ren.qiutu.app.data.TrainingRealmRepository;
 import ren.qiutu.app.data.bean.ExerciseMode;
 import ren.qiutu.app.data.bean.TrainingMusic;
 import ren.qiutu.app.data.bean.TrainingResult;
 import ren.qiutu.app.data.bean.WorkoutInfo;
+import ren.qiutu.app.exercise.BackgroundMusicService;
 import ren.qiutu.app.exercise.ExercisingActivity;
 import ren.qiutu.app.exercise.WorkoutFinishedActivity;
 import ren.qiutu.app.main.MainActivity;
@@ -290,6 +293,26 @@ public class WorkoutJobsTest {
         DialogFragment again = openDialog(activity, R.id.bgm_setting, "MusicSettingDialog");
         assertEquals("跑步", ((TextView) again.getView().findViewById(R.id.audioTitleView)).getText().toString());
         assertEquals(35, ((SeekBar) again.getView().findViewById(R.id.volumeSeeBar)).getProgress());
+    }
+
+    /** After one denial a tap on the music title shows the hint and asks for the permission again. */
+    @Test
+    public void musicTitleAsksForStorageAgainAfterADenial() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        AppCompatActivity activity = openDetail();
+        DialogFragment setting = openDialog(activity, R.id.bgm_setting, "MusicSettingDialog");
+        setting.getView().findViewById(R.id.audioTitleView).performClick();
+        idle(0);
+        assertEquals("请授予读取设备存储权限，否则应用将无法正常工作。", ShadowToast.getTextOfLatestToast());
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /** The music service can be destroyed after a client released its player. */
+    @Test
+    public void musicServiceStopsAfterRelease() {
+        ServiceController<BackgroundMusicService> service = Robolectric.buildService(BackgroundMusicService.class).create();
+        service.get().release();
+        service.destroy();
     }
 
     @Test

@@ -31,9 +31,12 @@ public class BackgroundMusicService extends Service {
     /**
      * Switches to the file at track and starts it once asynchronous preparation completes. The
      * volume applies to both channels. On IOException the player is rebuilt from the bundled
-     * track, started, and the user is told.
+     * track, started, and the user is told. After release a new player is made for the track.
      */
     public void playTrack(String track, float value) {
+        if (player == null) {
+            player = new MediaPlayer();
+        }
         player.setVolume(value, value);
         player.reset();
         player.setLooping(true);
@@ -74,9 +77,11 @@ public class BackgroundMusicService extends Service {
     }
 
     public void release() {
-        player.stop();
-        player.release();
-        player = null;
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
+        }
     }
 
     @Override
@@ -89,9 +94,11 @@ public class BackgroundMusicService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        player.stop();
-        player.release();
-        player = null;
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
+        }
         stopSelf();
     }
 

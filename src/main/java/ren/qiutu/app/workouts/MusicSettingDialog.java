@@ -131,18 +131,17 @@ public class MusicSettingDialog extends BaseDialogFragment {
 
     private void requestStoragePermission() {
 
-        // When a rationale should be shown, only the toast appears and no request is sent. Below
+        // When a rationale should be shown, the toast appears before the request is sent. Below
         // API 23 no runtime request is made at all.
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // 请授予读取设备存储权限，否则应用将无法正常工作。
             toast("请授予读取设备存储权限，否则应用将无法正常工作。");
-        } else {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(
-                        new String[]{
-                                Manifest.permission.READ_EXTERNAL_STORAGE
-                        }, PERMISSION_REQUEST_CODE);
-            }
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions(
+                    new String[]{
+                            Manifest.permission.READ_EXTERNAL_STORAGE
+                    }, PERMISSION_REQUEST_CODE);
         }
     }
 
