@@ -169,9 +169,12 @@ public class DiaryJobsTest {
         assertEquals("12", ((TextView) activity.findViewById(R.id.duration)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.date)).getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.reps)).getText().toString());
+        assertEquals(12, repository.getTotalDuration());
+        assertEquals(3, repository.getTotalCount());
 
         RecyclerView list = activity.findViewById(R.id.recordList);
         TrainingRecord newest = repository.queryTrainingRecords().get(0);
+        assertEquals(3, newest.getId());
         assertEquals("深蹲", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         list.getChildAt(0).performLongClick();
         idle();

@@ -294,6 +294,9 @@ public class TrainingRealmRepository implements TrainingDataStore {
     @Override
     public void deleteMethod(int method) {
         ActionDetail detail = getDiary(method);
+        if (detail == null) {
+            return;
+        }
         this.realm.beginTransaction();
         detail.deleteFromRealm();
         this.realm.commitTransaction();
@@ -332,7 +335,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
      * 45000 ms gives 1, and 125000 ms gives 2.
      */
     @Override
-    public long getTotalCount() {
+    public long getTotalDuration() {
         long millis = this.realm.where(TrainingRecord.class).sum("duration").longValue();
         if (millis <= 0 || millis >= 60000) {
             return Duration.millis(millis).getStandardMinutes();
@@ -344,7 +347,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
      * Counts TrainingRecord rows.
      */
     @Override
-    public long getTotalDuration() {
+    public long getTotalCount() {
         return (long) this.realm.where(TrainingRecord.class).findAll().size();
     }
 

@@ -91,9 +91,9 @@ public class ExerciseRecordsActivity extends BaseActivity {
 
         // The duration view receives the total count, the date view the total calories, and the
         // reps view the total duration.
-        duration.setText(String.valueOf(repository.getTotalCount()));
+        duration.setText(String.valueOf(repository.getTotalDuration()));
         date.setText(String.valueOf(repository.getTotalCalories()));
-        reps.setText(String.valueOf(repository.getTotalDuration()));
+        reps.setText(String.valueOf(repository.getTotalCount()));
     }
 
     // 设置布局管理器
