@@ -30,26 +30,31 @@ public class AudioLoader {
         Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 columns, selection, selectionArgs,
                 MediaStore.Audio.Media.DISPLAY_NAME);
-        if (cursor != null && cursor.moveToFirst()) {
-            // Column indexes are resolved once, before the row loop.
-            int titleIndex = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE);
-            int idIndex = cursor.getColumnIndex(MediaStore.Audio.AudioColumns._ID);
-            int durationIndex = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DURATION);
-            int urlIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
-            do {
-                Audio audio = new Audio();
-                String title = cursor.getString(titleIndex);
-                int id = cursor.getInt(idIndex);
-                int duration = cursor.getInt(durationIndex);
-                // DATA holds the file path, which is stored as the audio's file URL.
-                String url = cursor.getString(urlIndex);
-                audio.setTitle(title);
-                audio.setId(id);
-                audio.setDuration(duration);
-                audio.setFileUrl(url);
-                audios.add(audio);
-            } while (cursor.moveToNext());
-            cursor.close();
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                // Column indexes are resolved once, before the row loop.
+                int titleIndex = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE);
+                int idIndex = cursor.getColumnIndex(MediaStore.Audio.AudioColumns._ID);
+                int durationIndex = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DURATION);
+                int urlIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+                do {
+                    Audio audio = new Audio();
+                    String title = cursor.getString(titleIndex);
+                    int id = cursor.getInt(idIndex);
+                    int duration = cursor.getInt(durationIndex);
+                    // DATA holds the file path, which is stored as the audio's file URL.
+                    String url = cursor.getString(urlIndex);
+                    audio.setTitle(title);
+                    audio.setId(id);
+                    audio.setDuration(duration);
+                    audio.setFileUrl(url);
+                    audios.add(audio);
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return audios;
     }

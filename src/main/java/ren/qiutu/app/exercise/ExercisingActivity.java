@@ -166,6 +166,7 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
             ExercisingActivity.this.unbindService(musicConnection);
         }
         presenter.releaseSounds();
+        repository.deleteAll();
     }
 
     /**

@@ -46,11 +46,13 @@ public class IntervalSettingDialog extends BaseDialogFragment {
     private Realm realm;
 
     /**
-     * Reassigns the realm field on every call, so afterwards the field refers to the object from
-     * this call. That is the object updateLevels uses and the one onStop closes.
+     * Opens the realm field only while it is null or closed, so every call reads through the one
+     * instance that updateLevels uses and onStop closes.
      */
     private RealmResults<Standard> loadLevels(int methodId) {
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
 
         RealmResults<Standard> query = realm.where(Standard.class)
                 .equalTo("method", methodId)
@@ -90,8 +92,8 @@ public class IntervalSettingDialog extends BaseDialogFragment {
 
     private void applyDefaultSize() {
 
-        // Each line calls loadLevels on its own, so the realm field is reassigned twice here,
-        // before onStart assigns it again.
+        // Each line calls loadLevels on its own; both read through the instance the first one
+        // opened, which onStart keeps.
         reps = loadLevels(getMethodId()).first().getRepsInterval();
         rest = loadLevels(getMethodId()).first().getRestInterval();
 
@@ -137,7 +139,9 @@ public class IntervalSettingDialog extends BaseDialogFragment {
         super.onStart();
         // onStart and onStop pair up, so the field is open while the dialog is visible and is
         // closed when it stops.
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
     }
 
     @Override

@@ -55,6 +55,7 @@ public class WorkoutDetailPresenter implements WorkoutDetailContract.Presenter {
                     @Override
                     public void onError(Throwable cause) {
                         view.updateDownloadProgress(0);
+                        view.toast("视频下载失败：" + cause.getMessage());
                     }
 
                     @Override
