@@ -246,6 +246,11 @@ public class DiaryJobsTest {
         assertEquals(DownloadProgressView.STATUS_FINISHED, first.getStatus());
         assertTrue(cached.exists());
         assertEquals(DownloadProgressView.STATUS_IDLE, second.getStatus());
+
+        // a later visit, with the list already stored, lists it again
+        ConfigPrefs.setHasVideoCacheDB(list.getContext(), true);
+        ExpandableListView again = Robolectric.buildActivity(CacheManageActivity.class).setup().get().findViewById(R.id.caches_view);
+        assertEquals("第一式：墙壁（次）", ((ActionDetail) again.getExpandableListAdapter().getChild(0, 0)).getTitle());
     }
 
 }

@@ -13,8 +13,8 @@ public class CacheContract {
     }
 
     /**
-     * Source of the cached action list and its group titles. loadCache must run before the other
-     * two methods.
+     * Source of the cached action list and its group titles. loadCache stores the list that
+     * getItems reads.
      */
     interface CacheSource {
         ArrayList<ActionDetail> getItems();

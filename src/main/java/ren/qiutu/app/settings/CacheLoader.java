@@ -11,14 +11,10 @@ import ren.qiutu.app.ActionMapper;
 import ren.qiutu.app.data.TrainingRealmRepository;
 
 public class CacheLoader implements CacheContract.CacheSource {
-    private TrainingRealmRepository repository;
+    private TrainingRealmRepository repository = new TrainingRealmRepository();
 
     @Override
     public void loadCache() {
-        // The repository is created only here, so getItems and getTitle need loadCache to have run
-        // first.
-        repository = new TrainingRealmRepository();
-
         ArrayList<Action> list = repository.getMethodList();
 
         Realm realm = repository.getRealm();

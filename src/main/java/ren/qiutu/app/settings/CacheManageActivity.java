@@ -42,7 +42,7 @@ public class CacheManageActivity extends AppActivity {
 
         cacheLoader = new CacheLoader();
         // The loader is filled only when the video cache DB flag is not yet set; otherwise the
-        // list is built from whatever the loader already holds.
+        // list is built from what is already stored.
         if (!ConfigPrefs.hasVideoCacheDB(this))
             cacheLoader.loadCache();
 
