@@ -289,7 +289,7 @@ public class DetailJobsTest {
 
     /** Level 4 is free: its valves change the free standard's counts in the store. */
     @Test
-    public void freeStandardValveChangesSetCount() {
+    public void freeStandardValveChangesSetCount() throws Exception {
         WorkoutDetailActivity detail = openDetail(ACTION);
         click(detail, R.id.start);
         View view = ((DialogFragment) detail.getSupportFragmentManager()
@@ -310,5 +310,15 @@ public class DetailJobsTest {
         waitFor(() -> value.getText().toString().equals("3组"));
         increase.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(3, new TrainingRealmRepository(Realm.getDefaultInstance()).getStandards(ACTION).get(3).getSetCount());
+
+        // a press that a parent takes over (cancel) stops stepping too
+        increase.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitFor(() -> value.getText().toString().equals("4组"));
+        increase.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        idle();
+        String stopped = value.getText().toString();
+        Thread.sleep(500);
+        idle();
+        assertEquals(stopped, value.getText().toString());
     }
 }

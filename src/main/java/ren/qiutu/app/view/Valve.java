@@ -90,9 +90,8 @@ public class Valve extends LinearLayout {
             unit = a.getString(7);
             increment = a.getFloat(3, 1f);
             minValue = a.getFloat(6, 1f);
-            // Without the attribute, the max becomes 1, the same as the default min. Starting from
-            // 1, the increase button then never steps.
-            maxValue = a.getFloat(5, 1f);
+            // Without the attribute, the max keeps the field default of 100.
+            maxValue = a.getFloat(5, 100f);
             currentValue = a.getFloat(1, 1f);
             isFloat = a.getBoolean(4, false);
             showValue();
@@ -121,7 +120,7 @@ public class Valve extends LinearLayout {
                 // The message code is the pressed view's id, which the handler matches against
                 // R.id.increase and R.id.decrease.
                 updateAddOrSubtract(v.getId());
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 stopAddOrSubtract();
             }
             // Returning true consumes the gesture, so ACTION_UP also reaches this listener.
