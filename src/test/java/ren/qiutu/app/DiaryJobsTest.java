@@ -246,6 +246,10 @@ public class DiaryJobsTest {
         assertEquals(DownloadProgressView.STATUS_FINISHED, first.getStatus());
         assertTrue(cached.exists());
         assertEquals(DownloadProgressView.STATUS_IDLE, second.getStatus());
+        // the finished row, recycled for a video not cached, shows it idle and grey
+        View recycled = list.getExpandableListAdapter().getChildView(0, 1, false, list.getChildAt(1), list);
+        assertEquals(DownloadProgressView.STATUS_IDLE, ((DownloadProgressView) recycled.findViewById(R.id.progress_view)).getStatus());
+        assertEquals(0xFF9E9E9E, ((TextView) recycled.findViewById(R.id.title)).getCurrentTextColor());
 
         // a later visit, with the list already stored, lists it again
         ConfigPrefs.setHasVideoCacheDB(list.getContext(), true);

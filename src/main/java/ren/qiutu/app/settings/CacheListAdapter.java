@@ -165,11 +165,14 @@ public class CacheListAdapter extends BaseExpandableListAdapter {
         float progress = detail.getDownloadProgress();
         // Only a finished item (exactly 100 with a non-empty path) sets a state: the finished look
         // and a primary text colour. Any other progress leaves the view's current state (idle, or
-        // a download under way) as it is; setStatus would act as a tap on the view.
+        // a download under way) as it is; setStatus would act as a tap on the view. A row recycled
+        // from a finished item is therefore not reused for one that is not: a new row is made.
         if (progress == 100f && !TextUtils.isEmpty(detail.getVideoPath())) {
             int color = ContextCompat.getColor(parent.getContext(), R.color.primary_text);
             holder.title.setTextColor(color);
             holder.progressView.finishDownload();
+        } else if (holder.progressView.getStatus() == DownloadProgressView.STATUS_FINISHED) {
+            return getChildView(groupPosition, childPosition, isLastChild, null, parent);
         }
         return convertView;
     }
