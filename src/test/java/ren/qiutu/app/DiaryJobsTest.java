@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import ren.qiutu.app.data.TrainingRealmRepository;
 import ren.qiutu.app.settings.CacheManageActivity;
@@ -164,7 +165,8 @@ public class DiaryJobsTest {
         saveRecord("墙壁俯卧撑", today.minusDays(1), 9, 5);
         saveRecord("上斜俯卧撑", today, 9, 3);
         saveRecord("深蹲", today, 10, 4);
-        Activity activity = Robolectric.buildActivity(ExerciseRecordsActivity.class).setup().get();
+        ActivityController<ExerciseRecordsActivity> controller = Robolectric.buildActivity(ExerciseRecordsActivity.class).setup();
+        Activity activity = controller.get();
         idle();
         assertEquals("12", ((TextView) activity.findViewById(R.id.duration)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.date)).getText().toString());
@@ -176,12 +178,27 @@ public class DiaryJobsTest {
         TrainingRecord newest = repository.queryTrainingRecords().get(0);
         assertEquals(3, newest.getId());
         assertEquals("深蹲", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        list.getChildAt(0).performLongClick();
+        assertTrue(list.getChildAt(0).performLongClick()); // consumed: no click follows
         idle();
         assertTrue(newest.isWarmUp());
         activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action).performClick();
         idle();
         assertFalse(newest.isWarmUp());
+
+        // each later change redraws the list once, however often the row was pressed
+        int[] redraws = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        list.getChildAt(0).performLongClick();
+        list.getChildAt(0).performLongClick();
+        assertEquals(2, redraws[0]);
+
+        controller.destroy();
+        assertTrue(ReflectionHelpers.<TrainingRealmRepository>getField(activity, "repository").getRealm().isClosed());
     }
 
     @Test

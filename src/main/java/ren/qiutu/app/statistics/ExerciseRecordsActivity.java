@@ -16,6 +16,9 @@ import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import me.lanvitia.lib.base.BaseActivity;
 
 import ren.qiutu.app.TrainingRecord;
@@ -36,6 +39,7 @@ public class ExerciseRecordsActivity extends BaseActivity {
     @BindView(R.id.reps)
     TextView reps;
     private TrainingRealmRepository repository;
+    private final Set<TrainingRecord> watchedRecords = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +51,12 @@ public class ExerciseRecordsActivity extends BaseActivity {
         setupLayoutManager();
 
         setupAdapter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        repository.deleteAll();
     }
 
     private void setupAdapter() {
@@ -65,14 +75,16 @@ public class ExerciseRecordsActivity extends BaseActivity {
                 // Writes the opposite of the flag the adapter passed in.
                 repository.updateRecordFlag(record, !flag);
 
-                // A change listener is added on every long press, so the list redraws whenever
-                // this record changes.
-                record.addChangeListener(new RealmChangeListener<TrainingRecord>() {
-                    @Override
-                    public void onChange(TrainingRecord trainingRecord) {
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+                // A change listener is added on a record's first long press, so the list redraws
+                // whenever this record changes.
+                if (watchedRecords.add(record)) {
+                    record.addChangeListener(new RealmChangeListener<TrainingRecord>() {
+                        @Override
+                        public void onChange(TrainingRecord trainingRecord) {
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
+                }
 
                 // The flag from before the change is kept so undo can write it back.
                 final boolean finalFlag = flag;

@@ -66,8 +66,8 @@ public class TrainingRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public boolean onLongClick(View v) {
                     listener.onItemLongClick(record, record.isWarmUp());
-                    // The long press is reported as not consumed.
-                    return false;
+                    // The long press is consumed, so no click follows it.
+                    return true;
                 }
             });
 
