@@ -107,6 +107,12 @@ public class DiaryActivity extends BaseActivity {
         Log.i(TAG, "setupContent time: " + (time1 - time));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        repository.deleteAll();
+    }
+
     private void initContent() {
         // Uses the default Realm instance for the life of this activity.
         repository = new TrainingRealmRepository(Realm.getDefaultInstance());
