@@ -51,8 +51,8 @@ public class DrawerLayout extends FrameLayout {
 
                 @Override
                 public int clampViewPositionHorizontal(View child, int left, int dx) {
-                    // The horizontal position passes through unchanged.
-                    return left;
+                    // The horizontal position stays as it is, so the drawer moves vertically only.
+                    return child.getLeft();
                 }
 
                 @Override
