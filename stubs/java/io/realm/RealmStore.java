@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
 import io.realm.annotations.RealmField;
 
@@ -264,7 +265,7 @@ final class RealmStore {
 
     static Field primaryKey(Class<?> type) {
         for (Field field : fields(type)) {
-            if (field.isAnnotationPresent(io.realm.annotations.e.class)) {
+            if (field.isAnnotationPresent(PrimaryKey.class)) {
                 return field;
             }
         }

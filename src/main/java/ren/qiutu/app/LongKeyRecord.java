@@ -1,6 +1,7 @@
 package ren.qiutu.app;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
 import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
@@ -10,7 +11,7 @@ import io.realm.internal.RealmObjectProxy;
  */
 @RealmClass(name = "Diary")
 public class LongKeyRecord extends RealmObject implements io.realm.e {
-    @io.realm.annotations.e
+    @PrimaryKey
     @RealmField(name = "date")
     private long key;
     @RealmField(name = "content")
