@@ -1,6 +1,6 @@
-// Stand-in for Realm (not the real library): the generated-proxy interface; a() injects the object context.
+// Stand-in for Realm (not the real library): the generated-proxy interface; realm$injectObjectContext() injects the object context.
 package io.realm.internal;
 
 public interface RealmObjectProxy {
-    void a();
+    void realm$injectObjectContext();
 }

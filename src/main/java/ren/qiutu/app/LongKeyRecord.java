@@ -10,7 +10,7 @@ import io.realm.internal.RealmObjectProxy;
  * Realm record keyed by a long.
  */
 @RealmClass(name = "Diary")
-public class LongKeyRecord extends RealmObject implements io.realm.e {
+public class LongKeyRecord extends RealmObject implements io.realm.ren_qiutu_app_LongKeyRecordRealmProxyInterface {
     @PrimaryKey
     @RealmField(name = "date")
     private long key;
@@ -18,50 +18,50 @@ public class LongKeyRecord extends RealmObject implements io.realm.e {
     private String value;
 
     /**
-     * Calls a() when the instance is a RealmObjectProxy.
+     * Calls realm$injectObjectContext() when the instance is a RealmObjectProxy.
      */
     public LongKeyRecord() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public long getKey() {
         // Reads through the overridable accessor rather than the field, so an overriding subclass
         // supplies the value.
-        return b();
+        return realmGet$key();
     }
 
     public void setKey(long key) {
-        a(key);
+        realmSet$key(key);
     }
 
     public String getValue() {
-        return c();
+        return realmGet$value();
     }
 
     public void setValue(String value) {
-        a(value);
+        realmSet$value(value);
     }
 
     // Field accessors required by the Realm-generated proxy interface.
     @Override
-    public void a(long key) {
+    public void realmSet$key(long key) {
         this.key = key;
     }
 
     @Override
-    public void a(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 
     @Override
-    public long b() {
+    public long realmGet$key() {
         return this.key;
     }
 
     @Override
-    public String c() {
+    public String realmGet$value() {
         return this.value;
     }
 }

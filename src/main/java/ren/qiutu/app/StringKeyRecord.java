@@ -6,53 +6,51 @@ import io.realm.internal.RealmObjectProxy;
 /**
  * Realm record keyed by a String.
  */
-public class StringKeyRecord extends RealmObject implements io.realm.j {
+public class StringKeyRecord extends RealmObject implements io.realm.ren_qiutu_app_StringKeyRecordRealmProxyInterface {
     private String key;
     private String value;
 
     public StringKeyRecord() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public String getKey() {
         // Reads through the overridable accessor rather than the field.
-        return b();
+        return realmGet$key();
     }
 
     public void setKey(String key) {
-        a(key);
+        realmSet$key(key);
     }
 
     public String getValue() {
-        return c();
+        return realmGet$value();
     }
 
     public void setValue(String value) {
-        // b(String) sets the value while b() returns the key, so the overloads are easy to swap by
-        // mistake.
-        b(value);
+        realmSet$value(value);
     }
 
     // Field accessors required by the Realm-generated proxy interface.
     @Override
-    public void a(String key) {
+    public void realmSet$key(String key) {
         this.key = key;
     }
 
     @Override
-    public String b() {
+    public String realmGet$key() {
         return this.key;
     }
 
     @Override
-    public void b(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 
     @Override
-    public String c() {
+    public String realmGet$value() {
         return this.value;
     }
 }
