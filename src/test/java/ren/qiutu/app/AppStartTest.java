@@ -24,7 +24,7 @@ import ren.qiutu.app.assign.AssignPrisonActivity;
 import ren.qiutu.app.main.MainActivity;
 import ren.qiutu.app.main.index.IndexFragment;
 
-/** J1: the launcher's start, on a new install and later. */
+/** The launcher's start, on a new install and later. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -19,11 +19,11 @@ import org.robolectric.annotation.Config;
 import ren.qiutu.app.data.TrainingRealmRepository;
 
 @RunWith(RobolectricTestRunner.class)
-public class RealmJobsTest {
+public class RealmMigrationTest {
     private static final String COVER = "http://res.fitness.example/image/action/";
 
     /**
-     * J22: a store saved at schema 9 is opened through BaseApplication's configuration (schema 13,
+     * A store saved at schema 9 is opened through BaseApplication's configuration (schema 13,
      * RealmSchemaMigration): steps 9 to 12 run, the earlier ones do not.
      */
     @Test

@@ -63,7 +63,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailJobsTest {
+public class DetailTest {
     /** Action 16 of methods.json; the server stand-in has a video for it. */
     private static final int ACTION = 16;
     private Activity host;
@@ -115,7 +115,7 @@ public class DetailJobsTest {
         idle();
     }
 
-    /** J7: the action's data; a tap parses and downloads the video and plays it; later taps play the cached file. */
+    /** The action's data; a tap parses and downloads the video and plays it; later taps play the cached file. */
     @Test
     public void detailDownloadsThenPlaysCachedVideo() throws Exception {
         Action action = new TrainingRealmRepository(Realm.getDefaultInstance()).getMethod(ACTION);
@@ -162,7 +162,7 @@ public class DetailJobsTest {
         assertEquals(video.getPath(), again.getStringExtra("VideoActivity_video_path"));
     }
 
-    /** J8: a local file plays; play/pause toggles; the controls hide after 4 s. */
+    /** A local file plays; play/pause toggles; the controls hide after 4 s. */
     @Test
     public void videoPlaysLocalFileAndHidesControls() throws Exception {
         File file = new File(host.getFilesDir(), "v10.mp4");
@@ -187,7 +187,7 @@ public class DetailJobsTest {
         assertEquals(View.INVISIBLE, controls.getVisibility());
     }
 
-    /** J9: the next standard is chosen, the move images come from the server, the workout starts, the choice is kept. */
+    /** The next standard is chosen, the move images come from the server, the workout starts, the choice is kept. */
     @Test
     public void standardDialogDownloadsImagesStartsWorkoutAndSavesChoice() {
         WorkoutDetailActivity detail = openDetail(ACTION);

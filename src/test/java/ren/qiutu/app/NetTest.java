@@ -39,7 +39,7 @@ import ren.qiutu.app.settings.SettingActivity;
 import ren.qiutu.app.settings.SyncDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetJobsTest {
+public class NetTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
 
@@ -47,7 +47,7 @@ public class NetJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** J4: an expired session fetches the server's notice; its card tops the list until closed. */
+    /** An expired session fetches the server's notice; its card tops the list until closed. */
     @Test
     public void noticeFromServerShowsCardThatCloses() {
         ConfigPrefs.setHasDatabase(app, true);
@@ -68,7 +68,7 @@ public class NetJobsTest {
         assertEquals(count - 1, list.getAdapter().getItemCount());
     }
 
-    /** J17: QQ sign-in, loginByQQ on the server, user saved, the settings screen updated. */
+    /** QQ sign-in, loginByQQ on the server, user saved, the settings screen updated. */
     @Test
     public void qqLoginSavesUserAndUpdatesSettings() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -85,7 +85,7 @@ public class NetJobsTest {
         assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J21: sample records from the tip are posted, batch after batch, until the server has them all. */
+    /** Sample records from the tip are posted, batch after batch, until the server has them all. */
     @Test
     public void syncPostsRecordsUntilServerHasThemAll() {
         Robolectric.buildActivity(AssignPrisonActivity.class).setup();

@@ -34,7 +34,7 @@ import ren.qiutu.app.workouts.SeriesWorkoutsActivity;
 import ren.qiutu.app.workouts.detail.WorkoutDetailActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class DataJobsTest {
+public class DataTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private static void idle() {

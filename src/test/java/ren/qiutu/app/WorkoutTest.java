@@ -63,7 +63,7 @@ import ren.qiutu.app.workouts.detail.WorkoutDetailActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
-public class WorkoutJobsTest {
+public class WorkoutTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Realm realm;
 

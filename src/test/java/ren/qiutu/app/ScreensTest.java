@@ -53,7 +53,7 @@ import ren.qiutu.app.settings.SettingActivity;
 import ren.qiutu.app.statistics.DiaryActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScreensJobsTest {
+public class ScreensTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private static void idle() {

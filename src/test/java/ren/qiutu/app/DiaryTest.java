@@ -49,7 +49,7 @@ import ren.qiutu.app.statistics.ExerciseRecordsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
-public class DiaryJobsTest {
+public class DiaryTest {
     private TrainingRealmRepository repository;
     private final LocalDate today = new LocalDate();
 
