@@ -24,8 +24,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import ren.qiutu.app.StyleResources;
-
 /**
  * Plus/minus stepper. Holding a button repeats a step every 150 ms, bounded by minValue and
  * maxValue. The value shows as an int, or with one decimal when isFloat is set.
@@ -78,22 +76,20 @@ public class Valve extends LinearLayout {
         init(context);
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, StyleResources.Styleable.Valve, 0, 0);
+                attrs, R.styleable.Valve, 0, 0);
 
         try {
-            // These indexes point into StyleResources.Styleable.Valve and must follow the order of
-            // that array.
-            Drawable increaseIcon = a.getDrawable(2);
+            Drawable increaseIcon = a.getDrawable(R.styleable.Valve_valveIncreaseIcon);
             increase.setImageDrawable(increaseIcon);
-            Drawable decreaseIcon = a.getDrawable(0);
+            Drawable decreaseIcon = a.getDrawable(R.styleable.Valve_valveDecreaseIcon);
             decrease.setImageDrawable(decreaseIcon);
-            unit = a.getString(7);
-            increment = a.getFloat(3, 1f);
-            minValue = a.getFloat(6, 1f);
+            unit = a.getString(R.styleable.Valve_valveUnit);
+            increment = a.getFloat(R.styleable.Valve_valveIncrement, 1f);
+            minValue = a.getFloat(R.styleable.Valve_valveMin, 1f);
             // Without the attribute, the max keeps the field default of 100.
-            maxValue = a.getFloat(5, 100f);
-            currentValue = a.getFloat(1, 1f);
-            isFloat = a.getBoolean(4, false);
+            maxValue = a.getFloat(R.styleable.Valve_valveMax, 100f);
+            currentValue = a.getFloat(R.styleable.Valve_valveDefaultValue, 1f);
+            isFloat = a.getBoolean(R.styleable.Valve_valveIsFloat, false);
             showValue();
         } finally {
             a.recycle();
