@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 import ren.qiutu.app.HybridMethod;
-import ren.qiutu.app.Subscribe2;
+import ren.qiutu.app.HybridSubscribe;
 
 /**
  * WebView whose page reaches native objects: every registered module under its name, and objects
@@ -48,10 +48,10 @@ public class HybridWebView extends WebView {
   }
 
   /**
-   * Offers the target's {@link Subscribe2} methods to the pages loaded after this call.
+   * Offers the target's {@link HybridSubscribe} methods to the pages loaded after this call.
    */
   public void register(String name, Object target) {
-    addJavascriptInterface(new Bridge(target, Subscribe2.class), name);
+    addJavascriptInterface(new Bridge(target, HybridSubscribe.class), name);
   }
 
   void resolve(String callbackId, Object result) {

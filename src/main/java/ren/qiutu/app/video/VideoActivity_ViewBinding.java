@@ -22,8 +22,8 @@ import com.yabotiyu.ybty.R;
 public class VideoActivity_ViewBinding implements Unbinder {
     private VideoActivity target;
 
-    private View operateButtonView2131230913;
-    private View wholeView2131231075;
+    private View operateButtonView;
+    private View wholeView;
 
     @UiThread
     public VideoActivity_ViewBinding(VideoActivity target) {
@@ -42,7 +42,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         view = Utils.findRequiredView(source, R.id.operateButton, "field 'operateButton' and method 'onOperateButtonClicked'");
         target.operateButton = Utils.castView(view, R.id.operateButton, "field 'operateButton'", ImageView.class);
-        operateButtonView2131230913 = view;
+        operateButtonView = view;
         // The debouncing listener drops repeat clicks that arrive too quickly after the first.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
         target.controllerLayout = Utils.findRequiredViewAsType(source, R.id.controllerLayout, "field 'controllerLayout'", LinearLayout.class);
         // wholeView gets only a click handler; the activity has no field for it.
         view = Utils.findRequiredView(source, R.id.wholeView, "method 'onViewClicked'");
-        wholeView2131231075 = view;
+        wholeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -82,9 +82,9 @@ public class VideoActivity_ViewBinding implements Unbinder {
         target.controllerLayout = null;
 
         // Clearing the listeners drops the views' references to the activity.
-        operateButtonView2131230913.setOnClickListener(null);
-        operateButtonView2131230913 = null;
-        wholeView2131231075.setOnClickListener(null);
-        wholeView2131231075 = null;
+        operateButtonView.setOnClickListener(null);
+        operateButtonView = null;
+        wholeView.setOnClickListener(null);
+        wholeView = null;
     }
 }

@@ -39,7 +39,7 @@ import ren.qiutu.app.ApiClient;
 import ren.qiutu.app.ApiError;
 import ren.qiutu.app.Analytics;
 import ren.qiutu.app.NetworkUtils;
-import ren.qiutu.app.Subscribe2;
+import ren.qiutu.app.HybridSubscribe;
 import ren.qiutu.app.ToastErrorSubscriber;
 import ren.qiutu.app.VideoService;
 import ren.qiutu.app.data.TrainingRealmRepository;
@@ -53,7 +53,7 @@ import ren.qiutu.app.workouts.SelectMusicDialog;
 import ren.qiutu.app.workouts.SelectStandardDialog;
 
 @Keep
-public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDialog.OnAudioSelectedListener, WorkoutDetailContract.View2 {
+public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDialog.OnAudioSelectedListener, WorkoutDetailContract.WorkoutDetailView {
 
     private static final String EXTRA_ACTION_ID = "ACTION_ID";
     private WorkoutDetailPresenter presenter;
@@ -287,12 +287,12 @@ public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDi
         settingDialog.setMusic(music);
     }
 
-    @Subscribe2
+    @HybridSubscribe
     public void downloadVideoFile(String videoUrl) {
         presenter.downloadVideo(videoUrl, getFilesDir().getPath());
     }
 
-    @Subscribe2
+    @HybridSubscribe
     public void parseVideoFailure() {
         video.setClickable(true);
         playButton.showDownloadIcon();

@@ -7,7 +7,7 @@ import me.lanvitia.lib.base.Toaster;
 
 public class WorkoutDetailContract {
 
-    interface View2 extends Toaster {
+    interface WorkoutDetailView extends Toaster {
 
         void setActionContent(Action action, ActionDetail detail);
 

@@ -10,12 +10,12 @@ import ren.qiutu.app.data.TrainingRealmRepository;
 
 public class WorkoutDetailPresenter implements WorkoutDetailContract.Presenter {
     private final int actionId;
-    private WorkoutDetailContract.View2 view;
+    private WorkoutDetailContract.WorkoutDetailView view;
 
     private TrainingRealmRepository repository;
     private TrainingMusic trainingMusic;
 
-    public WorkoutDetailPresenter(WorkoutDetailContract.View2 view, TrainingRealmRepository repository, int actionId) {
+    public WorkoutDetailPresenter(WorkoutDetailContract.WorkoutDetailView view, TrainingRealmRepository repository, int actionId) {
         this.view = view;
         this.actionId = actionId;
         this.repository = repository;
@@ -41,8 +41,7 @@ public class WorkoutDetailPresenter implements WorkoutDetailContract.Presenter {
                     @Override
                     public void onProgress(int downloadSize, int totalSize) {
                         float percent = (1F * downloadSize / totalSize) * 100;
-                        int percent2 = (int) percent;
-                        view.updateDownloadProgress(percent2);
+                        view.updateDownloadProgress((int) percent);
                     }
 
                     @Override
