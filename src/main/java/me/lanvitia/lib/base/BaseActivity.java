@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity implements Toaster {
 
   protected void hideSystemNavigationBar() {
     // API 19 added the immersive sticky flag, so only older versions take the single call below.
-    if (Build.VERSION.SDK_INT < 19) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
       // lower api
       View view = this.getWindow().getDecorView();
       view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);

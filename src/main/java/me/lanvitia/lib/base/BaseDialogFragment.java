@@ -66,9 +66,8 @@ public class BaseDialogFragment extends DialogFragment implements Toaster {
   }
 
   private void applyDefaultSize() {
-    // A height ratio of -2 means wrap content. The width is 0.9 of the screen, so 1080 px gives
-    // 972.
-    setDialogSize(0.9f, -2);
+    // The width is 0.9 of the screen, so 1080 px gives 972.
+    setDialogSize(0.9f, WindowManager.LayoutParams.WRAP_CONTENT);
   }
 
   /**
@@ -89,7 +88,7 @@ public class BaseDialogFragment extends DialogFragment implements Toaster {
       }
       int width = (int) (metrics.widthPixels * widthRatio);
       int height;
-      if (heightRatio == -2) {
+      if (heightRatio == WindowManager.LayoutParams.WRAP_CONTENT) {
         height = WindowManager.LayoutParams.WRAP_CONTENT;
       } else {
         height = (int) (metrics.heightPixels * heightRatio);

@@ -28,7 +28,7 @@ public class DownloadProgressView extends FrameLayout {
   /**
    * Holds one of the STATUS_ constants and starts as idle.
    */
-  private int status = 0;
+  private int status = STATUS_IDLE;
   private ImageView actionButton;
   private ProgressBar preparingView;
   private MaterialProgressBar progressBar;
@@ -71,18 +71,18 @@ public class DownloadProgressView extends FrameLayout {
       return;
     }
     switch (this.status) {
-      case 2:
+      case STATUS_DOWNLOADING:
         pause();
         break;
 
-      case 3:
+      case STATUS_PAUSED:
         resumeDownload();
         break;
 
-      case 0:
+      case STATUS_IDLE:
         startPreparing();
         break;
-      case 4:
+      case STATUS_FINISHED:
         restart();
         break;
     }
@@ -92,7 +92,7 @@ public class DownloadProgressView extends FrameLayout {
     // The listener decides whether a finished download may start over. If it may, the view returns
     // to idle with the download arrow.
     if (listener.canRestart()) {
-      this.status = 0;
+      this.status = STATUS_IDLE;
       progressBar.setIndeterminate(false);
       progressBar.setProgress(100);
       actionButton.setImageResource(R.drawable.ic_arrow_downward);

@@ -1,5 +1,7 @@
 package ren.qiutu.app.data;
 
+import static android.content.ContentValues.TAG;
+
 import android.util.Log;
 
 import io.realm.DynamicRealm;
@@ -19,7 +21,7 @@ public class RealmSchemaMigration implements RealmMigration {
 
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
-        Log.i("ContentValues", "数据库结构需要升级。 oldVersion:" + oldVersion + ";  newVersion:" + newVersion);
+        Log.i(TAG, "数据库结构需要升级。 oldVersion:" + oldVersion + ";  newVersion:" + newVersion);
         RealmSchema schema = realm.getSchema();
         // Each block increments oldVersion, so a file at any version from 1 runs every later block
         // in order. A file at version 9 runs blocks 9 through 12 and ends at 13. newVersion is

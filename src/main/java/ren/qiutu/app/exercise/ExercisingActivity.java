@@ -37,6 +37,7 @@ import org.joda.time.DateTime;
 import me.lanvitia.lib.base.BaseActivity;
 
 import ren.qiutu.app.Action;
+import ren.qiutu.app.ConfigKeys;
 import ren.qiutu.app.ConfigPrefs;
 import ren.qiutu.app.Course;
 import ren.qiutu.app.TrainingRecord;
@@ -106,8 +107,8 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
         ButterKnife.bind(this);
         hideSystemNavigationBar();
         workoutInfo = getIntent().getParcelableExtra(EXTRA_WORKOUT);
-        // 45 is replaced by the rest duration from the preferences
-        if (workoutInfo.getFeedback() == 45) {
+        // The default rest duration is replaced by the one from the preferences
+        if (workoutInfo.getFeedback() == ConfigKeys.REST_DURATION) {
             int restTime = ConfigPrefs.getRestDuration(this);
             workoutInfo.setFeedback(restTime);
         }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -32,7 +33,7 @@ public class DonateDialogFragment extends BaseDialogFragment {
     public void onResume() {
         super.onResume();
         // The size is set again on every resume.
-        setDialogSize(0.96f, -2.0f);
+        setDialogSize(0.96f, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.yabotiyu.ybty.R;
 
 import me.lanvitia.lib.base.BaseDialogFragment;
 
+import ren.qiutu.app.ConfigKeys;
 import ren.qiutu.app.ConfigPrefs;
 
 public class SetDurationDialog extends BaseDialogFragment {
@@ -24,7 +25,7 @@ public class SetDurationDialog extends BaseDialogFragment {
     /**
      * Starts at 45 and is replaced by the stored value in loadDuration.
      */
-    private int durationValue = 45;
+    private int durationValue = ConfigKeys.REST_DURATION;
 
     @BindView(R.id.duration)
     TextView duration;

@@ -136,9 +136,9 @@ public class DiaryActivity extends BaseActivity {
 
         long time5 = System.currentTimeMillis();
         // Selection is bounded by today at the top. CalendarDay months are zero-based like
-        // Calendar's, so month 0 here is January.
+        // Calendar's.
         calendarView.state().edit().setMaximumDate(Calendar.getInstance())
-                .setMinimumDate(CalendarDay.from(2017, 0, 1)).commit();
+                .setMinimumDate(CalendarDay.from(2017, Calendar.JANUARY, 1)).commit();
         calendarView.setCurrentDate(Calendar.getInstance());
         calendarView.setSelectedDate(Calendar.getInstance());
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {

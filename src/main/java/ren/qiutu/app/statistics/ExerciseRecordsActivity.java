@@ -89,8 +89,7 @@ public class ExerciseRecordsActivity extends BaseActivity {
                 // The flag from before the change is kept so undo can write it back.
                 final boolean finalFlag = flag;
                 String message = flag ? "取消标记为热身组！" : "已经标记为热身组！";
-                // A duration of 0 equals Snackbar.LENGTH_LONG.
-                Snackbar.make(recordList, message, 0)
+                Snackbar.make(recordList, message, Snackbar.LENGTH_LONG)
                         .setAction("撤销", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -20,7 +20,7 @@ public class AudioContextWrapper extends ContextWrapper {
     public Object getSystemService(String name) {
         // The audio service comes from the application context rather than the wrapped one, so it
         // is not tied to the activity.
-        if ("audio".equals(name)) {
+        if (Context.AUDIO_SERVICE.equals(name)) {
             return getApplicationContext().getSystemService(name);
         }
         return super.getSystemService(name);

@@ -198,7 +198,7 @@ public class StandardSelector extends LinearLayout {
     }
 
     private void setFreeStandard() {
-        Standard free = standards.get(3);
+        Standard free = standards.get(FREE_STANDARD_INDEX);
         setCountValve.setCurrentValue(free.getSetCount());
         if (actionType == ExerciseMode.DYNAMIC) {
             repCountValve.setCurrentValue(free.getRepCount());

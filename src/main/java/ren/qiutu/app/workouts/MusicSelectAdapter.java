@@ -39,7 +39,7 @@ public class MusicSelectAdapter extends RecyclerView.Adapter<MusicSelectAdapter.
 
     @Override
     public void onBindViewHolder(MusicViewHolder holder, int position) {
-        if (position == 0) {
+        if (position == DEFAULT_POSITION) {
             String defaultMusic = holder.radioButton.getContext().getString(R.string.default_music);
             holder.radioButton.setText(defaultMusic);
         } else {
@@ -71,6 +71,6 @@ public class MusicSelectAdapter extends RecyclerView.Adapter<MusicSelectAdapter.
     }
 
     public Audio getSelectedAudio() {
-        return selectedPosition == 0 ? null : musics.get(selectedPosition - 1);
+        return selectedPosition == DEFAULT_POSITION ? null : musics.get(selectedPosition - 1);
     }
 }
