@@ -45,8 +45,13 @@ public class StubServer {
     /** Per token (the user's, or "" without login): record key -> the record as it was taken. */
     private final Map<String, Map<String, JsonObject>> recordsByToken = new HashMap<>();
 
+    /**
+     * Each Robolectric sandbox has its own copy of this class, so the app is pointed at the calling
+     * sandbox's server on every call, not only when it starts.
+     */
     public static synchronized void startOnLoopback() {
         if (server != null) {
+            System.setProperty(ApiClient.SERVER_PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
             return;
         }
         try {
