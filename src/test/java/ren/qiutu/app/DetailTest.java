@@ -207,7 +207,7 @@ public class DetailTest {
         Intent workout = nextStarted();
         assertEquals(ExercisingActivity.class.getName(), workout.getComponent().getClassName());
         assertTrue(start.isEnabled());
-        assertNotNull(new TrainingRealmRepository(Realm.getDefaultInstance()).getAudioPaths(ACTION));
+        assertNotNull(new TrainingRealmRepository(Realm.getDefaultInstance()).getMoveImagePaths(ACTION));
 
         dialog.dismiss();
         idle();

@@ -225,14 +225,14 @@ public class DiaryTest {
 
         button.performClick();                   // resume
         waitFor(() -> row.getStatus() == DownloadProgressView.STATUS_FINISHED
-                && repository.getDiary(10).getVideoPath() != null);
-        assertEquals(video.getPath(), repository.getDiary(10).getVideoPath());
+                && repository.getActionDetail(10).getVideoPath() != null);
+        assertEquals(video.getPath(), repository.getActionDetail(10).getVideoPath());
         assertTrue(video.length() > 0);
 
         button.performClick();                   // delete
         assertFalse(video.exists());
         assertEquals(DownloadProgressView.STATUS_IDLE, row.getStatus());
-        assertEquals(null, repository.getDiary(10).getVideoPath());
+        assertEquals(null, repository.getActionDetail(10).getVideoPath());
     }
 
     /** The cache screen over the bundled actions, with its first group open. */
@@ -254,7 +254,7 @@ public class DiaryTest {
     public void cacheListShowsCachedVideosFinishedAndStartsNoDownloadOnItsOwn() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v10.mp4");
         cached.createNewFile();
-        repository.saveAudio(10, "", cached.getPath()); // what a finished download records
+        repository.saveVideo(10, "", cached.getPath()); // what a finished download records
         ExpandableListView list = openCacheManager();
         shadowOf(list).populateItems(); // rows bound again
 

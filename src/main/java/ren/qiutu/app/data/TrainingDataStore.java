@@ -32,7 +32,7 @@ public interface TrainingDataStore {
 
     long getTotalDuration();
 
-    long getTotalCalories();
+    long getTotalDays();
 
     long getTotalCount();
 
@@ -51,9 +51,9 @@ public interface TrainingDataStore {
 
     ArrayList<Standard> getStandards(int id);
 
-    ArrayList<ActionDetail> getDiaries();
+    ArrayList<ActionDetail> getActionDetails();
 
-    ActionDetail getDiary(int id);
+    ActionDetail getActionDetail(int id);
 
     ArrayList<Action> getMethodsInSeries(int seriesId);
 
@@ -63,26 +63,26 @@ public interface TrainingDataStore {
 
     void saveStandard(Standard standard);
 
-    void saveAudio(int id, String audioTitle, String audioUrl);
+    void saveVideo(int id, String title, String videoPath);
 
     void saveAudioWithVolume(int id, String audioTitle, String audioUrl, int volume);
 
-    ArrayList<String> getAudioNames(int id);
+    ArrayList<String> getMoveImageUrls(int id);
 
-    ArrayList<String> getAudioPaths(int id);
+    ArrayList<String> getMoveImagePaths(int id);
 
     /**
      * Declared to throw any Exception, so every caller must handle or rethrow it.
      */
-    void saveRecord(long id, boolean isWarmUp, int workout_time) throws Exception;
+    void saveRecord(long date, boolean isWarmUp, int feeling) throws Exception;
 
     HashSet<String> getUniqueDates();
 
     TrainingMusic getMusic(int id);
 
-    RealmList<StringKeyRecord> queryVideoCaches(int id);
+    RealmList<StringKeyRecord> getMoveImages(int id);
 
-    void deleteAll();
+    void close();
 
     RealmResults<TrainingRecord> queryTrainingRecords();
 
@@ -101,11 +101,11 @@ public interface TrainingDataStore {
     ArrayList<TrainingRecordDTO> getSyncRecords();
 
     /**
-     * 根据ID获取线下训练记录
-     * @param id 线下训练id
+     * 根据时间戳获取线下训练记录
+     * @param date 训练时间戳
      * @return 训练记录
      */
-    TrainingRecord getTrainingRecord(long id);
+    TrainingRecord getTrainingRecord(long date);
 
     /**
      * 最近的同步服务器数据时间戳
@@ -119,5 +119,5 @@ public interface TrainingDataStore {
      *
      * @param id 动作
      */
-    void deleteMethod(int id);
+    void deleteVideo(int id);
 }

@@ -49,7 +49,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
      * a new one afterwards.
      */
     @Override
-    public void deleteAll() {
+    public void close() {
         if (this.realm != null && !this.realm.isClosed()) {
             this.realm.close();
         }
@@ -57,28 +57,28 @@ public class TrainingRealmRepository implements TrainingDataStore {
 
     @Override
     public Course getSeries(int id) {
-        return (Course) this.realm.where(Course.class).equalTo("id", Integer.valueOf(id)).findFirst();
+        return this.realm.where(Course.class).equalTo("id", id).findFirst();
     }
 
     @Override
     public ArrayList<Course> getSeriesList() {
-        return new ArrayList(this.realm.where(Course.class).findAll());
+        return new ArrayList<>(this.realm.where(Course.class).findAll());
     }
 
     @Override
     public Action getMethod(int id) {
-        return (Action) this.realm.where(Action.class).equalTo("id", Integer.valueOf(id)).findFirst();
+        return this.realm.where(Action.class).equalTo("id", id).findFirst();
     }
 
     @Override
     public ArrayList<Action> getMethodList() {
-        return new ArrayList(this.realm.where(Action.class).findAll());
+        return new ArrayList<>(this.realm.where(Action.class).findAll());
     }
 
     @Override
     public ArrayList<Action> getMethodsInSeries(int series) {
-        RealmResults<Action> results = this.realm.where(Action.class).equalTo("series", Integer.valueOf(series)).equalTo("enable", Boolean.valueOf(true)).findAll().sort("id");
-        return new ArrayList(results);
+        RealmResults<Action> results = this.realm.where(Action.class).equalTo("series", series).equalTo("enable", true).findAll().sort("id");
+        return new ArrayList<>(results);
     }
 
     /**
@@ -86,15 +86,15 @@ public class TrainingRealmRepository implements TrainingDataStore {
      * before use.
      */
     @Override
-    public ArrayList<String> getAudioPaths(int method) {
-        RealmList<StringKeyRecord> imageCaches = queryVideoCaches(method);
-        if (imageCaches.isEmpty()) {
+    public ArrayList<String> getMoveImagePaths(int method) {
+        RealmList<StringKeyRecord> images = getMoveImages(method);
+        if (images.isEmpty()) {
             return null;
         }
-        ArrayList<String> paths = new ArrayList();
-        Iterator it = imageCaches.iterator();
+        ArrayList<String> paths = new ArrayList<>();
+        Iterator<StringKeyRecord> it = images.iterator();
         while (it.hasNext()) {
-            String path = ((StringKeyRecord) it.next()).getValue();
+            String path = it.next().getValue();
             // one missing entry invalidates the whole list
             if (TextUtils.isEmpty(path)) {
                 return null;
@@ -105,19 +105,19 @@ public class TrainingRealmRepository implements TrainingDataStore {
     }
 
     /**
-     * Follows the same null rules as getAudioPaths: no entries, or one empty name, gives null.
+     * Follows the same null rules as getMoveImagePaths: no entries, or one empty name, gives null.
      * Each name is appended to a fixed base address.
      */
     @Override
-    public ArrayList<String> getAudioNames(int method) {
-        RealmList<StringKeyRecord> imageCaches = queryVideoCaches(method);
-        if (imageCaches.isEmpty()) {
+    public ArrayList<String> getMoveImageUrls(int method) {
+        RealmList<StringKeyRecord> images = getMoveImages(method);
+        if (images.isEmpty()) {
             return null;
         }
-        ArrayList<String> names = new ArrayList();
-        Iterator it = imageCaches.iterator();
+        ArrayList<String> names = new ArrayList<>();
+        Iterator<StringKeyRecord> it = images.iterator();
         while (it.hasNext()) {
-            String name = ((StringKeyRecord) it.next()).getKey();
+            String name = it.next().getKey();
             if (TextUtils.isEmpty(name)) {
                 return null;
             }
@@ -127,8 +127,8 @@ public class TrainingRealmRepository implements TrainingDataStore {
     }
 
     @Override
-    public RealmList<StringKeyRecord> queryVideoCaches(int method) {
-        return ((Action) this.realm.where(Action.class).equalTo("id", Integer.valueOf(method)).findFirst()).getImages();
+    public RealmList<StringKeyRecord> getMoveImages(int method) {
+        return this.realm.where(Action.class).equalTo("id", method).findFirst().getImages();
     }
 
     /**
@@ -136,19 +136,19 @@ public class TrainingRealmRepository implements TrainingDataStore {
      * of the action's own list. Its size sets how many entries are written.
      */
     public void saveMoveImages(int method, ArrayList<String> fileList) {
-        Action action = (Action) this.realm.where(Action.class).equalTo("id", Integer.valueOf(method)).findFirst();
+        Action action = this.realm.where(Action.class).equalTo("id", method).findFirst();
         int listsize = fileList.size();
         this.realm.beginTransaction();
         RealmList<StringKeyRecord> imageLists = action.getImages();
         for (int i = 0; i < listsize; i++) {
-            ((StringKeyRecord) imageLists.get(i)).setValue((String) fileList.get(i));
+            imageLists.get(i).setValue(fileList.get(i));
         }
         this.realm.commitTransaction();
     }
 
     @Override
     public ArrayList<Standard> getStandards(int method) {
-        return new ArrayList(this.realm.where(Standard.class).equalTo("method", Integer.valueOf(method)).findAll().sort("level"));
+        return new ArrayList<>(this.realm.where(Standard.class).equalTo("method", method).findAll().sort("level"));
     }
 
     @Override
@@ -163,7 +163,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
     public ArrayList<TrainingRecord> getRecordsOn(LocalDate date) {
         DateTime dateTime = date.toDateTimeAtStartOfDay();
         long start = dateTime.millisOfDay().withMinimumValue().getMillis();
-        return new ArrayList(this.realm.where(TrainingRecord.class).between("date", start, dateTime.millisOfDay().withMaximumValue().getMillis()).findAllSorted("date", Sort.ASCENDING));
+        return new ArrayList<>(this.realm.where(TrainingRecord.class).between("date", start, dateTime.millisOfDay().withMaximumValue().getMillis()).findAllSorted("date", Sort.ASCENDING));
     }
 
     /**
@@ -183,22 +183,22 @@ public class TrainingRealmRepository implements TrainingDataStore {
     }
 
     /**
-     * A null name or audioUrl is stored as an empty string, so these fields never receive null
+     * A null audioTitle or audioUrl is stored as an empty string, so these fields never receive null
      * from here.
      */
     @Override
-    public void saveAudioWithVolume(int method, String name, String audioUrl, int duration) {
-        if (name == null) {
-            name = "";
+    public void saveAudioWithVolume(int method, String audioTitle, String audioUrl, int volume) {
+        if (audioTitle == null) {
+            audioTitle = "";
         }
         if (audioUrl == null) {
             audioUrl = "";
         }
         Action action = getMethod(method);
         this.realm.beginTransaction();
-        action.setMusicTitle(name);
+        action.setMusicTitle(audioTitle);
         action.setMusicFileUrl(audioUrl);
-        action.setMusicDuration(duration);
+        action.setMusicDuration(volume);
         this.realm.commitTransaction();
     }
 
@@ -222,13 +222,13 @@ public class TrainingRealmRepository implements TrainingDataStore {
      */
     @Override
     public void saveTrainingRecord(TrainingRecord record) {
-        int _id = 1;
+        int id = 1;
         // assign an id to records that do not have one yet
         if (record.getId() == 0) {
             if (!this.realm.where(TrainingRecord.class).findAll().isEmpty()) {
-                _id = this.realm.where(TrainingRecord.class).max("id").intValue() + 1;
+                id = this.realm.where(TrainingRecord.class).max("id").intValue() + 1;
             }
-            record.setId(_id);
+            record.setId(id);
         }
         this.realm.beginTransaction();
         this.realm.copyToRealm(record);
@@ -236,8 +236,8 @@ public class TrainingRealmRepository implements TrainingDataStore {
     }
 
     @Override
-    public TrainingRecord getTrainingRecord(long timestamp) {
-        return (TrainingRecord) this.realm.where(TrainingRecord.class).equalTo("date", Long.valueOf(timestamp)).findFirst();
+    public TrainingRecord getTrainingRecord(long date) {
+        return this.realm.where(TrainingRecord.class).equalTo("date", date).findFirst();
     }
 
     /**
@@ -245,14 +245,14 @@ public class TrainingRealmRepository implements TrainingDataStore {
      * write, so nothing is changed.
      */
     @Override
-    public void saveRecord(long timestamp, boolean isDeleted, int volume) throws Exception {
-        TrainingRecord record = getTrainingRecord(timestamp);
+    public void saveRecord(long date, boolean isWarmUp, int feeling) throws Exception {
+        TrainingRecord record = getTrainingRecord(date);
         if (record == null) {
             throw new Exception("保存失败，无法找到该训练记录");
         }
         this.realm.beginTransaction();
-        record.setFeedback(volume);
-        record.setWarmUp(isDeleted);
+        record.setFeedback(feeling);
+        record.setWarmUp(isWarmUp);
         this.realm.commitTransaction();
     }
 
@@ -268,8 +268,8 @@ public class TrainingRealmRepository implements TrainingDataStore {
     }
 
     @Override
-    public ActionDetail getDiary(int method) {
-        return (ActionDetail) this.realm.where(ActionDetail.class).equalTo("id", Integer.valueOf(method)).findFirst();
+    public ActionDetail getActionDetail(int method) {
+        return this.realm.where(ActionDetail.class).equalTo("id", method).findFirst();
     }
 
     /**
@@ -277,23 +277,23 @@ public class TrainingRealmRepository implements TrainingDataStore {
      * The progress is set to 100.0f on every save, whatever it held before.
      */
     @Override
-    public void saveAudio(int method, String name, String audioUrl) {
-        ActionDetail detail = getDiary(method);
+    public void saveVideo(int method, String title, String videoPath) {
+        ActionDetail detail = getActionDetail(method);
         if (detail == null) {
             detail = new ActionDetail();
             detail.setId(method);
         }
         this.realm.beginTransaction();
-        detail.setTitle(name);
-        detail.setVideoPath(audioUrl);
+        detail.setTitle(title);
+        detail.setVideoPath(videoPath);
         detail.setDownloadProgress(100.0f);
         this.realm.copyToRealm(detail);
         this.realm.commitTransaction();
     }
 
     @Override
-    public void deleteMethod(int method) {
-        ActionDetail detail = getDiary(method);
+    public void deleteVideo(int method) {
+        ActionDetail detail = getActionDetail(method);
         if (detail == null) {
             return;
         }
@@ -303,8 +303,8 @@ public class TrainingRealmRepository implements TrainingDataStore {
     }
 
     @Override
-    public ArrayList<ActionDetail> getDiaries() {
-        return new ArrayList(this.realm.where(ActionDetail.class).findAllSorted("id"));
+    public ArrayList<ActionDetail> getActionDetails() {
+        return new ArrayList<>(this.realm.where(ActionDetail.class).findAllSorted("id"));
     }
 
     /**
@@ -313,10 +313,10 @@ public class TrainingRealmRepository implements TrainingDataStore {
      */
     @Override
     public void saveDiary(LocalDate date, String content) {
-        LongKeyRecord row = (LongKeyRecord) this.realm.where(LongKeyRecord.class).equalTo("date", Long.valueOf(date.toDateTimeAtStartOfDay().getMillis())).findFirst();
+        LongKeyRecord row = this.realm.where(LongKeyRecord.class).equalTo("date", date.toDateTimeAtStartOfDay().getMillis()).findFirst();
         this.realm.beginTransaction();
         if (row == null) {
-            row = (LongKeyRecord) this.realm.createObject(LongKeyRecord.class, Long.valueOf(date.toDateTimeAtStartOfDay().getMillis()));
+            row = this.realm.createObject(LongKeyRecord.class, date.toDateTimeAtStartOfDay().getMillis());
         }
         row.setValue(content);
         this.realm.commitTransaction();
@@ -327,7 +327,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
      */
     @Override
     public LongKeyRecord getDailySummary(LocalDate date) {
-        return (LongKeyRecord) this.realm.where(LongKeyRecord.class).equalTo("date", Long.valueOf(date.toDateTimeAtStartOfDay().getMillis())).findFirst();
+        return this.realm.where(LongKeyRecord.class).equalTo("date", date.toDateTimeAtStartOfDay().getMillis()).findFirst();
     }
 
     /**
@@ -348,7 +348,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
      */
     @Override
     public long getTotalCount() {
-        return (long) this.realm.where(TrainingRecord.class).findAll().size();
+        return this.realm.where(TrainingRecord.class).findAll().size();
     }
 
     /**
@@ -356,14 +356,14 @@ public class TrainingRealmRepository implements TrainingDataStore {
      * A, B, A would also give 3.
      */
     @Override
-    public long getTotalCalories() {
+    public long getTotalDays() {
         RealmResults<TrainingRecord> recordAsc = this.realm.where(TrainingRecord.class).findAllSorted("date");
         String dateTemp = "";
         long sum = 0;
-        Iterator it = recordAsc.iterator();
+        Iterator<TrainingRecord> it = recordAsc.iterator();
         // records are sorted by date, so each change of day string is a new day
         while (it.hasNext()) {
-            String date = ((TrainingRecord) it.next()).getDate();
+            String date = it.next().getDate();
             if (!dateTemp.equals(date)) {
                 sum++;
                 dateTemp = date;
@@ -380,9 +380,9 @@ public class TrainingRealmRepository implements TrainingDataStore {
     public HashSet<String> getUniqueDates() {
         RealmResults<TrainingRecord> recordAsc = this.realm.where(TrainingRecord.class).findAllSorted("date");
         HashSet<String> dates = new HashSet<>();
-        Iterator it = recordAsc.iterator();
+        Iterator<TrainingRecord> it = recordAsc.iterator();
         while (it.hasNext()) {
-            dates.add(((TrainingRecord) it.next()).getDate());
+            dates.add(it.next().getDate());
         }
         return dates;
     }
@@ -392,17 +392,17 @@ public class TrainingRealmRepository implements TrainingDataStore {
      */
     @Override
     public ArrayList<TrainingRecordDTO> getSyncRecords() {
-        RealmResults<TrainingRecord> syncRecords = this.realm.where(TrainingRecord.class).notEqualTo("status", Integer.valueOf(9)).findAllSorted("date");
-        ArrayList<TrainingRecordDTO> records = new ArrayList();
-        Iterator it = syncRecords.iterator();
+        RealmResults<TrainingRecord> syncRecords = this.realm.where(TrainingRecord.class).notEqualTo("status", 9).findAllSorted("date");
+        ArrayList<TrainingRecordDTO> records = new ArrayList<>();
+        Iterator<TrainingRecord> it = syncRecords.iterator();
         while (it.hasNext()) {
-            records.add(((TrainingRecord) it.next()).toDTO());
+            records.add(it.next().toDTO());
         }
         return records;
     }
 
     @Override
-    public void deleteRecords(ArrayList<Long> arrayList, long fromTime) {
+    public void deleteRecords(ArrayList<Long> ids, long syncTime) {
     }
 
     /**
@@ -437,9 +437,9 @@ public class TrainingRealmRepository implements TrainingDataStore {
         return 0;
     }
 
-    public void updateRecordFlag(TrainingRecord record, boolean isDeleted) {
+    public void updateRecordFlag(TrainingRecord record, boolean isWarmUp) {
         this.realm.beginTransaction();
-        record.setWarmUp(isDeleted);
+        record.setWarmUp(isWarmUp);
         this.realm.commitTransaction();
     }
 }

@@ -167,7 +167,7 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
             ExercisingActivity.this.unbindService(musicConnection);
         }
         presenter.releaseSounds();
-        repository.deleteAll();
+        repository.close();
     }
 
     /**

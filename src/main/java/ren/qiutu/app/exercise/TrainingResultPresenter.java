@@ -41,7 +41,7 @@ public class TrainingResultPresenter {
      * Closes the store this presenter reads.
      */
     public void resetData() {
-        repository.deleteAll();
+        repository.close();
     }
 
     public void saveResult(long date, boolean warmUp, int feel) {

@@ -28,7 +28,7 @@ public class CacheLoader implements CacheContract.CacheSource {
             String title = formatTitle(type, id, name);
 
             // 加载已经完成动作
-            ActionDetail detail = repository.getDiary(id);
+            ActionDetail detail = repository.getActionDetail(id);
 
             // Each action gets its own transaction. A failure midway leaves earlier actions
             // already committed.
@@ -66,7 +66,7 @@ public class CacheLoader implements CacheContract.CacheSource {
 
     @Override
     public ArrayList<ActionDetail> getItems() {
-        ArrayList<ActionDetail> items = repository.getDiaries();
+        ArrayList<ActionDetail> items = repository.getActionDetails();
         return items;
     }
 
@@ -74,7 +74,7 @@ public class CacheLoader implements CacheContract.CacheSource {
      * Deletes the action's cached video file and clears its path, so the item shows as not cached.
      */
     public void removeItem(int id) {
-        ActionDetail detail = repository.getDiary(id);
+        ActionDetail detail = repository.getActionDetail(id);
         if (detail.getVideoPath() != null) { // none after a failed download
             new File(detail.getVideoPath()).delete();
         }
@@ -88,7 +88,7 @@ public class CacheLoader implements CacheContract.CacheSource {
      * Records a finished download of the action's video at path, keeping its title.
      */
     public void saveItem(int id, String path) {
-        repository.saveAudio(id, repository.getDiary(id).getTitle(), path);
+        repository.saveVideo(id, repository.getActionDetail(id).getTitle(), path);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class DiaryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        repository.deleteAll();
+        repository.close();
     }
 
     private void initContent() {

@@ -56,7 +56,7 @@ public class ExerciseRecordsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        repository.deleteAll();
+        repository.close();
     }
 
     private void setupAdapter() {
@@ -103,7 +103,7 @@ public class ExerciseRecordsActivity extends BaseActivity {
         // The duration view receives the total count, the date view the total calories, and the
         // reps view the total duration.
         duration.setText(String.valueOf(repository.getTotalDuration()));
-        date.setText(String.valueOf(repository.getTotalCalories()));
+        date.setText(String.valueOf(repository.getTotalDays()));
         reps.setText(String.valueOf(repository.getTotalCount()));
     }
 

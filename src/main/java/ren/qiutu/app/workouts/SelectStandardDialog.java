@@ -89,7 +89,7 @@ public class SelectStandardDialog extends BaseDialogFragment {
     void onClickStart() {
         Analytics.onEvent(getContext(), "click_enter_workout");
 
-        final ArrayList<String> paths = dataStore.getAudioPaths(action.getId());
+        final ArrayList<String> paths = dataStore.getMoveImagePaths(action.getId());
         // With no stored paths, the audio is downloaded by name first. The button stays disabled
         // until a download callback re-enables it, so a second click cannot start another
         // download.
@@ -97,7 +97,7 @@ public class SelectStandardDialog extends BaseDialogFragment {
 
             startButton.setEnabled(false);
             startButton.setText(getString(R.string.downloading));
-            downloadAndStart(dataStore.getAudioNames(action.getId()));
+            downloadAndStart(dataStore.getMoveImageUrls(action.getId()));
 
         } else {
 

@@ -57,7 +57,7 @@ public class SeriesWorkoutsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        repository.deleteAll();
+        repository.close();
     }
 
     public static void start(Context context, int serieseId, String serieseName) {

@@ -113,6 +113,6 @@ public class IndexFragment extends AnalyseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        seriesRepository.deleteAll();
+        seriesRepository.close();
     }
 }

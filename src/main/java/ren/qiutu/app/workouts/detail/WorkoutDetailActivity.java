@@ -94,7 +94,7 @@ public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDi
     protected void onDestroy() {
         super.onDestroy();
         if (repository != null)
-            repository.deleteAll();
+            repository.close();
     }
 
     public static void start(Context context, int actionId) {

@@ -23,13 +23,13 @@ public class WorkoutDetailPresenter implements WorkoutDetailContract.Presenter {
 
     public void loadAction() {
         Action action = repository.getMethod(actionId);
-        ActionDetail detail = repository.getDiary(actionId);
+        ActionDetail detail = repository.getActionDetail(actionId);
         view.setActionContent(action, detail);
     }
 
     @Override
     public boolean isVideoReady() {
-        ActionDetail detail = repository.getDiary(actionId);
+        ActionDetail detail = repository.getActionDetail(actionId);
         return detail != null && detail.getDownloadProgress() == 100F && !TextUtils.isEmpty(detail.getVideoPath());
     }
 
@@ -47,7 +47,7 @@ public class WorkoutDetailPresenter implements WorkoutDetailContract.Presenter {
                     @Override
                     public void onSuccess() {
                         view.updateDownloadProgress(100);
-                        repository.saveAudio(actionId, "", path);
+                        repository.saveVideo(actionId, "", path);
                         view.gotoVideoActivity(path);
                     }
 
@@ -72,7 +72,7 @@ public class WorkoutDetailPresenter implements WorkoutDetailContract.Presenter {
 
     @Override
     public ActionDetail getActionDetail() {
-        return repository.getDiary(actionId);
+        return repository.getActionDetail(actionId);
     }
 
     @Override
