@@ -94,11 +94,11 @@ public class Action extends RealmObject {
         this.audioUrl = audioUrl;
     }
 
-    public int getMusicDuration() {
+    public int getMusicVolume() {
         return volume;
     }
 
-    public void setMusicDuration(int volume) {
+    public void setMusicVolume(int volume) {
         this.volume = volume;
     }
 

@@ -102,7 +102,7 @@ public class WorkoutTest {
         info.setMoveNames(new ArrayList<>(Arrays.asList("/m/10_1.jpg", "/m/10_2.jpg")));
         TrainingMusic music = new TrainingMusic();
         music.setFileUrl("");
-        music.setDuration(musicVolume);
+        music.setVolume(musicVolume);
         Intent intent = new Intent(app, ExercisingActivity.class)
                 .putExtra(ExercisingActivity.EXTRA_WORKOUT, info)
                 .putExtra(ExercisingActivity.EXTRA_MUSIC, music);
@@ -289,7 +289,7 @@ public class WorkoutTest {
         Action action = realm.where(Action.class).equalTo("id", 10).findFirst();
         assertEquals("跑步", action.getMusicTitle());
         assertEquals("/music/run.mp3", action.getMusicFileUrl());
-        assertEquals(35, action.getMusicDuration());
+        assertEquals(35, action.getMusicVolume());
         DialogFragment again = openDialog(activity, R.id.bgm_setting, "MusicSettingDialog");
         assertEquals("跑步", ((TextView) again.getView().findViewById(R.id.audioTitleView)).getText().toString());
         assertEquals(35, ((SeekBar) again.getView().findViewById(R.id.volumeSeeBar)).getProgress());

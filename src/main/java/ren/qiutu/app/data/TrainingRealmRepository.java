@@ -198,7 +198,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
         this.realm.beginTransaction();
         action.setMusicTitle(audioTitle);
         action.setMusicFileUrl(audioUrl);
-        action.setMusicDuration(volume);
+        action.setMusicVolume(volume);
         this.realm.commitTransaction();
     }
 
@@ -212,7 +212,7 @@ public class TrainingRealmRepository implements TrainingDataStore {
         TrainingMusic music = new TrainingMusic();
         music.setTitle(action.getMusicTitle());
         music.setFileUrl(action.getMusicFileUrl());
-        music.setDuration(action.getMusicDuration());
+        music.setVolume(action.getMusicVolume());
         return music;
     }
 

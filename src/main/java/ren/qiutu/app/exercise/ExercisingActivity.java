@@ -112,10 +112,10 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
             int restTime = ConfigPrefs.getRestDuration(this);
             workoutInfo.setFeedback(restTime);
         }
-        // music.getDuration() acts as a volume percentage. The service is bound only when it is
+        // music.getVolume() is a percentage. The service is bound only when it is
         // above zero. Otherwise musicService stays null and every music call below does nothing.
         music = getIntent().getParcelableExtra(EXTRA_MUSIC);
-        if (music.getDuration() > 0) {
+        if (music.getVolume() > 0) {
             bindMusicService();
         }
         // The workout starts without waiting for the service. Music begins later, in
@@ -178,10 +178,10 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
     private void startMusic() {
         if (musicService != null) {
             if (TextUtils.isEmpty(music.getFileUrl())) {
-                musicService.setVolume((float) music.getDuration() / 100);
+                musicService.setVolume((float) music.getVolume() / 100);
             } else {
                 musicService.playTrack(music.getFileUrl(),
-                  (float) music.getDuration() / 100);
+                  (float) music.getVolume() / 100);
             }
         }
     }

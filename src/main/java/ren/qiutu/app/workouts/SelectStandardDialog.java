@@ -118,14 +118,14 @@ public class SelectStandardDialog extends BaseDialogFragment {
 
     /**
      * Builds the music for the exercise screen from the action's own music url, title and
-     * duration.
+     * volume.
      */
     private TrainingMusic applyDefaultSize() {
 
         TrainingMusic audio = new TrainingMusic();
         audio.setFileUrl(action.getMusicFileUrl());
         audio.setTitle(action.getMusicTitle());
-        audio.setDuration(action.getMusicDuration());
+        audio.setVolume(action.getMusicVolume());
         return audio;
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.support.annotation.NonNull;
 
 /**
- * Parcelable music info for an action: title, file URL and duration.
+ * Parcelable music info for an action: title, file URL and volume.
  */
 public class TrainingMusic implements Parcelable {
 	public static final Parcelable.Creator<TrainingMusic> CREATOR = new Parcelable.Creator<TrainingMusic>() {
@@ -15,11 +15,11 @@ public class TrainingMusic implements Parcelable {
 		}
 
 		@Override
-		public TrainingMusic[] newArray(int integer) {
-			return new TrainingMusic[integer];
+		public TrainingMusic[] newArray(int size) {
+			return new TrainingMusic[size];
 		}
 	};
-	private int duration;
+	private int volume;
 	private String fileUrl;
 	private String title;
 
@@ -27,7 +27,7 @@ public class TrainingMusic implements Parcelable {
 	}
 
 	/**
-	 * Only title and URL come from audio. duration stays 0 until setDuration is called.
+	 * Only title and URL come from audio. volume stays 0 until setVolume is called.
 	 */
 	public TrainingMusic(@NonNull Audio audio) {
 		this.title = audio.getTitle();
@@ -50,12 +50,12 @@ public class TrainingMusic implements Parcelable {
 		this.fileUrl = fileUrl;
 	}
 
-	public int getDuration() {
-		return this.duration;
+	public int getVolume() {
+		return this.volume;
 	}
 
-	public void setDuration(int duration) {
-		this.duration = duration;
+	public void setVolume(int volume) {
+		this.volume = volume;
 	}
 
 	@Override
@@ -64,18 +64,18 @@ public class TrainingMusic implements Parcelable {
 	}
 
 	/**
-	 * The field order here must match the Parcel constructor below: title, fileUrl, duration.
+	 * The field order here must match the Parcel constructor below: title, fileUrl, volume.
 	 */
 	@Override
 	public void writeToParcel(Parcel parcel, int flag) {
 		parcel.writeString(this.title);
 		parcel.writeString(this.fileUrl);
-		parcel.writeInt(this.duration);
+		parcel.writeInt(this.volume);
 	}
 
 	protected TrainingMusic(Parcel parcel) {
 		this.title = parcel.readString();
 		this.fileUrl = parcel.readString();
-		this.duration = parcel.readInt();
+		this.volume = parcel.readInt();
 	}
 }

@@ -14,8 +14,8 @@ public class TrainingResult implements Parcelable {
 		}
 
 		@Override
-		public TrainingResult[] newArray(int integer) {
-			return new TrainingResult[integer];
+		public TrainingResult[] newArray(int size) {
+			return new TrainingResult[size];
 		}
 	};
 	private int calorie;

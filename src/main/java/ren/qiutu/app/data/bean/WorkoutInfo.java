@@ -16,8 +16,8 @@ public class WorkoutInfo implements Parcelable {
 		}
 
 		@Override
-		public WorkoutInfo[] newArray(int integer) {
-			return new WorkoutInfo[integer];
+		public WorkoutInfo[] newArray(int size) {
+			return new WorkoutInfo[size];
 		}
 	};
 	private int calorie;

@@ -230,7 +230,7 @@ public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDi
     private void showMusicSettingDialog() {
         MusicSettingDialog dialog = MusicSettingDialog.newInstance(
                 actionId, presenter.getTrainingMusic().getTitle(), presenter.getTrainingMusic().getFileUrl(),
-                presenter.getTrainingMusic().getDuration());
+                presenter.getTrainingMusic().getVolume());
         String tag = MusicSettingDialog.class.getSimpleName();
         dialog.show(getSupportFragmentManager(), tag);
     }

@@ -82,7 +82,7 @@ public class WorkoutDetailPresenter implements WorkoutDetailContract.Presenter {
         }
         trainingMusic.setTitle(getAction().getMusicTitle());
         trainingMusic.setFileUrl(getAction().getMusicFileUrl());
-        trainingMusic.setDuration(getAction().getMusicDuration());
+        trainingMusic.setVolume(getAction().getMusicVolume());
         return trainingMusic;
     }
 }
