@@ -94,11 +94,11 @@ public class WorkoutTest {
         WorkoutInfo info = new WorkoutInfo();
         info.setWorkoutId(10);
         info.setMode(ExerciseMode.DYNAMIC);
-        info.setDuration(1f);
-        info.setCalorie(2);
+        info.setRepsInterval(1f);
+        info.setReps(2);
         info.setSetCount(2);
-        info.setFeedback(rest);
-        info.setVolume(2);
+        info.setRestInterval(rest);
+        info.setImageCount(2);
         info.setMoveNames(new ArrayList<>(Arrays.asList("/m/10_1.jpg", "/m/10_2.jpg")));
         TrainingMusic music = new TrainingMusic();
         music.setFileUrl("");
@@ -182,7 +182,7 @@ public class WorkoutTest {
         WorkoutInfo info = new WorkoutInfo();
         info.setWorkoutId(10);
         info.setMode(ExerciseMode.DYNAMIC);
-        info.setCalorie(10);
+        info.setReps(10);
         info.setSetCount(3);
         Intent intent = new Intent(app, WorkoutFinishedActivity.class)
                 .putExtra(WorkoutFinishedActivity.EXTRA_DATE, 1500000000000L)

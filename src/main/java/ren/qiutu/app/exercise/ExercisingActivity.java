@@ -108,9 +108,9 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
         hideSystemNavigationBar();
         workoutInfo = getIntent().getParcelableExtra(EXTRA_WORKOUT);
         // The default rest duration is replaced by the one from the preferences
-        if (workoutInfo.getFeedback() == ConfigKeys.REST_DURATION) {
+        if (workoutInfo.getRestInterval() == ConfigKeys.REST_DURATION) {
             int restTime = ConfigPrefs.getRestDuration(this);
-            workoutInfo.setFeedback(restTime);
+            workoutInfo.setRestInterval(restTime);
         }
         // music.getVolume() is a percentage. The service is bound only when it is
         // above zero. Otherwise musicService stays null and every music call below does nothing.
@@ -132,10 +132,10 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
 
         HashMap<String, String> map = new HashMap<>();
         map.put("actionId", String.valueOf(workoutInfo.getWorkoutId()));
-        map.put("interval", String.valueOf(workoutInfo.getDurationMillis()));
+        map.put("interval", String.valueOf(workoutInfo.getRepsIntervalMillis()));
         // Sent as calorie and set count, e.g. "10 X 3".
-        map.put("reps", workoutInfo.getCalorie() + " X " + workoutInfo.getSetCount());
-        map.put("rest", String.valueOf(workoutInfo.getFeedback()));
+        map.put("reps", workoutInfo.getReps() + " X " + workoutInfo.getSetCount());
+        map.put("rest", String.valueOf(workoutInfo.getRestInterval()));
         Analytics.trackEvent(this, "workout_start", map);
         // finishWorkout reads the action and course through this repository.
         repository = new TrainingRealmRepository(Realm.getDefaultInstance());
@@ -275,17 +275,17 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
         TrainingRecord trainingRecord = new TrainingRecord();
 
         trainingRecord.setActionId(workoutInfo.getWorkoutId());
-        trainingRecord.setReps(workoutInfo.getCalorie());
+        trainingRecord.setReps(workoutInfo.getReps());
         trainingRecord.setSetCount(workoutInfo.getSetCount());
         trainingRecord.setMode(workoutInfo.getMode().ordinal());
         int calorie;
-        // DYNAMIC: calorie × setCount × volume × durationMillis / 1000, e.g. 10 × 3 × 2 × 1500 /
+        // DYNAMIC: reps × setCount × imageCount × repsIntervalMillis / 1000, e.g. 10 × 3 × 2 × 1500 /
         // 1000 = 90. Other modes: 10 × 3 = 30.
         if (workoutInfo.getMode() == ExerciseMode.DYNAMIC) {
-            calorie = (int) (workoutInfo.getCalorie() * workoutInfo.getSetCount() * workoutInfo.getVolume()
-                * workoutInfo.getDurationMillis() / 1000L);
+            calorie = (int) (workoutInfo.getReps() * workoutInfo.getSetCount() * workoutInfo.getImageCount()
+                * workoutInfo.getRepsIntervalMillis() / 1000L);
         } else {
-            calorie = workoutInfo.getCalorie() * workoutInfo.getSetCount();
+            calorie = workoutInfo.getReps() * workoutInfo.getSetCount();
         }
         trainingRecord.setCalorie(calorie);
         int workoutId = workoutInfo.getWorkoutId();

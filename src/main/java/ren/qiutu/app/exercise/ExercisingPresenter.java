@@ -54,7 +54,7 @@ public class ExercisingPresenter {
         readyLeft = READY_SECONDS;
         view.showReadyState();
         view.showActionImage(0);
-        view.showVolume(workout.getCalorie(), 0, set, workout.getSetCount());
+        view.showVolume(workout.getReps(), 0, set, workout.getSetCount());
         view.showCountDown(String.valueOf(readyLeft));
         beep(ToneGenerator.TONE_PROP_BEEP);
         handler.postDelayed(tick, SECOND);
@@ -72,7 +72,7 @@ public class ExercisingPresenter {
                 }
                 break;
             case COUNTING:
-                if (workout.getMode() == ExerciseMode.DYNAMIC && ++frame < workout.getVolume()) {
+                if (workout.getMode() == ExerciseMode.DYNAMIC && ++frame < workout.getImageCount()) {
                     view.showActionImage(frame);
                     handler.postDelayed(tick, step());
                     break;
@@ -80,9 +80,9 @@ public class ExercisingPresenter {
                 frame = 0;
                 view.showActionImage(0);
                 rep++;
-                view.showVolume(workout.getCalorie(), rep, set, workout.getSetCount());
+                view.showVolume(workout.getReps(), rep, set, workout.getSetCount());
                 beep(ToneGenerator.TONE_PROP_ACK);
-                if (rep < workout.getCalorie()) {
+                if (rep < workout.getReps()) {
                     handler.postDelayed(tick, step());
                 } else {
                     endSet();
@@ -90,7 +90,7 @@ public class ExercisingPresenter {
                 break;
             case REST:
                 if (--restLeft > 0) {
-                    view.showRestProgress(restLeft, workout.getFeedback());
+                    view.showRestProgress(restLeft, workout.getRestInterval());
                     handler.postDelayed(tick, SECOND);
                 } else {
                     startSet();
@@ -108,7 +108,7 @@ public class ExercisingPresenter {
         view.showWorkingState();
         view.showCountBoard();
         view.showActionImage(0);
-        view.showVolume(workout.getCalorie(), rep, set, workout.getSetCount());
+        view.showVolume(workout.getReps(), rep, set, workout.getSetCount());
         beep(ToneGenerator.TONE_PROP_BEEP2);
         handler.postDelayed(tick, step());
     }
@@ -122,9 +122,9 @@ public class ExercisingPresenter {
         }
         set++;
         state = State.REST;
-        restLeft = workout.getFeedback();
-        view.showVolume(workout.getCalorie(), 0, set, workout.getSetCount());
-        view.showRestProgress(restLeft, workout.getFeedback());
+        restLeft = workout.getRestInterval();
+        view.showVolume(workout.getReps(), 0, set, workout.getSetCount());
+        view.showRestProgress(restLeft, workout.getRestInterval());
         handler.postDelayed(tick, SECOND);
     }
 
@@ -134,7 +134,7 @@ public class ExercisingPresenter {
      */
     private long step() {
         if (state == State.COUNTING && workout.getMode() == ExerciseMode.DYNAMIC) {
-            return workout.getDurationMillis();
+            return workout.getRepsIntervalMillis();
         }
         return SECOND;
     }

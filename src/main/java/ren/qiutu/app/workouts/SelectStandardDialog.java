@@ -130,18 +130,18 @@ public class SelectStandardDialog extends BaseDialogFragment {
     }
 
     /**
-     * Duration comes from the reps interval, feedback from the rest interval, and volume from the
-     * path count; for example, 3 paths give a volume of 3.
+     * The intervals and reps come from the selected standard, and the image count from the path
+     * count; for example, 3 paths give an image count of 3.
      */
     private WorkoutInfo createWorkoutInfo(ArrayList<String> paths) {
         WorkoutInfo workout = new WorkoutInfo();
         workout.setWorkoutId(action.getId());
         workout.setMode(action.getMode());
-        workout.setDuration(selectedStandard.getRepsInterval());
+        workout.setRepsInterval(selectedStandard.getRepsInterval());
         workout.setSetCount(selectedStandard.getSetCount());
-        workout.setFeedback(selectedStandard.getRestInterval());
-        workout.setCalorie(selectedStandard.getRepCount());
-        workout.setVolume(paths.size());
+        workout.setRestInterval(selectedStandard.getRestInterval());
+        workout.setReps(selectedStandard.getRepCount());
+        workout.setImageCount(paths.size());
         workout.setMoveNames(paths);
 
         return workout;

@@ -33,7 +33,7 @@ public class TrainingResult implements Parcelable {
 	public TrainingResult(WorkoutInfo workoutInfo, String label, int feedback) {
 		this.label = label;
 		this.feedback = feedback;
-		this.calorie = workoutInfo.getCalorie();
+		this.calorie = workoutInfo.getReps();
 		this.setCount = workoutInfo.getSetCount();
 		this.mode = workoutInfo.getMode();
 		this.workoutId = workoutInfo.getWorkoutId();

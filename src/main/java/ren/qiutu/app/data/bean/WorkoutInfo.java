@@ -20,13 +20,13 @@ public class WorkoutInfo implements Parcelable {
 			return new WorkoutInfo[size];
 		}
 	};
-	private int calorie;
-	private float duration;
-	private int feedback;
+	private int reps;
+	private float repsInterval;
+	private int restInterval;
 	private ArrayList<String> moveNames;
 	private ExerciseMode mode;
 	private int setCount;
-	private int volume;
+	private int imageCount;
 	private int workoutId;
 
 	public int getWorkoutId() {
@@ -37,28 +37,28 @@ public class WorkoutInfo implements Parcelable {
 		this.workoutId = workoutId;
 	}
 
-	public int getVolume() {
-		return this.volume;
+	public int getImageCount() {
+		return this.imageCount;
 	}
 
-	public void setVolume(int volume) {
-		this.volume = volume;
+	public void setImageCount(int imageCount) {
+		this.imageCount = imageCount;
 	}
 
-	public int getCalorie() {
-		return this.calorie;
+	public int getReps() {
+		return this.reps;
 	}
 
-	public void setCalorie(int calorie) {
-		this.calorie = calorie;
+	public void setReps(int reps) {
+		this.reps = reps;
 	}
 
-	public int getFeedback() {
-		return this.feedback;
+	public int getRestInterval() {
+		return this.restInterval;
 	}
 
-	public void setFeedback(int feedback) {
-		this.feedback = feedback;
+	public void setRestInterval(int restInterval) {
+		this.restInterval = restInterval;
 	}
 
 	public int getSetCount() {
@@ -69,15 +69,15 @@ public class WorkoutInfo implements Parcelable {
 		this.setCount = setCount;
 	}
 
-	// duration is stored in seconds
-	public long getDurationMillis() {
+	// repsInterval is stored in seconds
+	public long getRepsIntervalMillis() {
 		// Example: 12.5f gives 12500. The cast drops any fraction of a millisecond, and float
 		// precision limits exactness for long durations.
-		return (long) (this.duration * 1000.0f);
+		return (long) (this.repsInterval * 1000.0f);
 	}
 
-	public void setDuration(float duration) {
-		this.duration = duration;
+	public void setRepsInterval(float repsInterval) {
+		this.repsInterval = repsInterval;
 	}
 
 	public ArrayList<String> getMoveNames() {
@@ -102,17 +102,17 @@ public class WorkoutInfo implements Parcelable {
 	}
 
 	/**
-	 * Write order is workoutId, volume, calorie, feedback, setCount, duration, moveNames, mode.
+	 * Write order is workoutId, imageCount, reps, restInterval, setCount, repsInterval, moveNames, mode.
 	 * The Parcel constructor must read in the same order.
 	 */
 	@Override
 	public void writeToParcel(Parcel parcel, int flag) {
 		parcel.writeInt(this.workoutId);
-		parcel.writeInt(this.volume);
-		parcel.writeInt(this.calorie);
-		parcel.writeInt(this.feedback);
+		parcel.writeInt(this.imageCount);
+		parcel.writeInt(this.reps);
+		parcel.writeInt(this.restInterval);
 		parcel.writeInt(this.setCount);
-		parcel.writeFloat(this.duration);
+		parcel.writeFloat(this.repsInterval);
 		// A null list is written as -1 and read back as null by createStringArrayList, so null
 		// survives the round trip.
 		parcel.writeStringList(this.moveNames);
@@ -125,11 +125,11 @@ public class WorkoutInfo implements Parcelable {
 	protected WorkoutInfo(Parcel parcel) {
 		int tmpMode;
 		this.workoutId = parcel.readInt();
-		this.volume = parcel.readInt();
-		this.calorie = parcel.readInt();
-		this.feedback = parcel.readInt();
+		this.imageCount = parcel.readInt();
+		this.reps = parcel.readInt();
+		this.restInterval = parcel.readInt();
 		this.setCount = parcel.readInt();
-		this.duration = parcel.readFloat();
+		this.repsInterval = parcel.readFloat();
 		this.moveNames = parcel.createStringArrayList();
 		tmpMode = parcel.readInt();
 		ExerciseMode exerciseMode;
