@@ -8,14 +8,14 @@ import ren.qiutu.app.data.bean.ExerciseMode;
 public interface ExerciseContract {
 
     interface ResultView {
-        void showDuration(int duration);
+        void showSeriesIcon(int seriesId);
 
         void showMessage(String content);
 
         void showStatsText(ExerciseMode mode, int calorie, String muscle);
 
-        void showStats(ExerciseMode mode, int calorie, int setCount);
+        void showStats(ExerciseMode mode, int repCount, int setCount);
 
-        void showLoading();
+        void goHome();
     }
 }

@@ -297,10 +297,10 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
         String label = action.getName() + course.getName();
         trainingRecord.setName(label);
         trainingRecord.setSynced(false);
-        // This holds the current instant, not midnight. The same value is the record date and the
-        // EXTRA_DATE that WorkoutFinishedActivity later passes to saveResult.
-        long startOfDay = DateTime.now().getMillis();
-        trainingRecord.setDate(startOfDay);
+        // The same value is the record date and the EXTRA_DATE that WorkoutFinishedActivity later
+        // passes to saveResult.
+        long date = DateTime.now().getMillis();
+        trainingRecord.setDate(date);
         trainingRecord.setFeedback(0);
         trainingRecord.setDuration(System.currentTimeMillis() - startTime);
 
@@ -312,7 +312,7 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
         map.put("duration", String.valueOf(duration));
         // The int cast holds durations up to about 24.8 days of milliseconds.
         Analytics.trackEventValue(this, "workout_end", map, (int) duration);
-        WorkoutFinishedActivity.start(this, startOfDay,
+        WorkoutFinishedActivity.start(this, date,
           new TrainingResult(workoutInfo, label, calorie));
     }
 

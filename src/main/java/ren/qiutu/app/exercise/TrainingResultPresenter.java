@@ -27,20 +27,20 @@ public class TrainingResultPresenter {
 
     /**
      * The icon follows the action's series; the time text gets the workout's seconds (the
-     * result's feedback) and the action's trained muscles.
+     * result's calorie) and the action's trained muscles.
      */
     public void showResult(TrainingResult result) {
-        view.showDuration(ActionMapper.getSeriesId(result.getWorkoutId()));
+        view.showSeriesIcon(ActionMapper.getSeriesId(result.getWorkoutId()));
         view.showMessage(result.getLabel());
-        view.showStats(result.getMode(), result.getCalorie(), result.getSetCount());
+        view.showStats(result.getMode(), result.getReps(), result.getSetCount());
         Action action = repository.getMethod(result.getWorkoutId());
-        view.showStatsText(result.getMode(), result.getFeedback(), action.getTrainMuscle());
+        view.showStatsText(result.getMode(), result.getCalorie(), action.getTrainMuscle());
     }
 
     /**
      * Closes the store this presenter reads.
      */
-    public void resetData() {
+    public void close() {
         repository.close();
     }
 

@@ -77,7 +77,7 @@ public class WorkoutFinishedActivity extends BaseSimpleActivity implements Exerc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.resetData();
+        presenter.close();
     }
 
     @OnClick(R.id.finish)
@@ -87,7 +87,7 @@ public class WorkoutFinishedActivity extends BaseSimpleActivity implements Exerc
         boolean hasWarnedUp = warnUpSwitch.isChecked();
         int feel = feedback.getFeeling();
         presenter.saveResult(trainingDate, hasWarnedUp, feel);
-        showLoading();
+        goHome();
     }
 
     /**
@@ -98,17 +98,17 @@ public class WorkoutFinishedActivity extends BaseSimpleActivity implements Exerc
         onClickFinish();
     }
 
-    public static void start(Context context, long startOfDay, TrainingResult result) {
+    public static void start(Context context, long date, TrainingResult result) {
         Intent starter = new Intent(context, WorkoutFinishedActivity.class);
-        starter.putExtra(EXTRA_DATE, startOfDay);
+        starter.putExtra(EXTRA_DATE, date);
         starter.putExtra(EXTRA_RESULT, result);
         context.startActivity(starter);
     }
 
     @Override
-    public void showDuration(int duration) {
+    public void showSeriesIcon(int seriesId) {
         // Only 1 to 6 change the icon. Any other value leaves the layout's image.
-        switch (duration) {
+        switch (seriesId) {
             case 1:
                 workoutIcon.setImageResource(R.drawable.set1);
                 break;
@@ -137,29 +137,29 @@ public class WorkoutFinishedActivity extends BaseSimpleActivity implements Exerc
 
     @Override
     public void showStatsText(ExerciseMode mode, int calorie, String muscle) {
-        String calorie1 = getString(R.string.minute_placeholder);
+        String minuteFormat = getString(R.string.minute_placeholder);
         // The calorie argument is converted with ClipboardUtils.toMinutes and shown through
         // minute_placeholder.
         int minutes = ClipboardUtils.toMinutes(calorie);
-        workoutTime.setText(String.format(calorie1, minutes));
+        workoutTime.setText(String.format(minuteFormat, minutes));
         workoutMuscle.setText(muscle);
     }
 
     @Override
-    public void showStats(ExerciseMode mode, int calorie, int setCount) {
+    public void showStats(ExerciseMode mode, int repCount, int setCount) {
         String text;
         // DYNAMIC uses the repetitions format, other modes the duration format. Both receive
-        // calorie before setCount.
+        // repCount before setCount.
         if (mode == ExerciseMode.DYNAMIC) {
-            text = String.format(getString(R.string.volume_repetitions_f), calorie, setCount);
+            text = String.format(getString(R.string.volume_repetitions_f), repCount, setCount);
         } else {
-            text = String.format(getString(R.string.volume_duration_f), calorie, setCount);
+            text = String.format(getString(R.string.volume_duration_f), repCount, setCount);
         }
         reps.setText(text);
     }
 
     @Override
-    public void showLoading() {
+    public void goHome() {
         Intent intent = new Intent(this, MainActivity.class);
         // With CLEAR_TOP alone, an existing MainActivity in the task and every activity above it,
         // this one included, are finished, and MainActivity is started again.

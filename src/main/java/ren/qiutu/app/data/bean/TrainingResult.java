@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable summary of a workout, built from WorkoutInfo plus a label and feedback.
+ * Parcelable summary of a workout, built from WorkoutInfo plus a label and calorie.
  */
 public class TrainingResult implements Parcelable {
 	public static final Parcelable.Creator<TrainingResult> CREATOR = new Parcelable.Creator<TrainingResult>() {
@@ -18,8 +18,8 @@ public class TrainingResult implements Parcelable {
 			return new TrainingResult[size];
 		}
 	};
+	private int reps;
 	private int calorie;
-	private int feedback;
 	private String label;
 	private ExerciseMode mode;
 	private int setCount;
@@ -27,13 +27,13 @@ public class TrainingResult implements Parcelable {
 	private int workoutId;
 
 	/**
-	 * Copies calorie, setCount, mode and workoutId from workoutInfo. Its volume and duration are
+	 * Copies reps, setCount, mode and workoutId from workoutInfo. Its volume and duration are
 	 * not taken, so volume stays 0 until setVolume is called.
 	 */
-	public TrainingResult(WorkoutInfo workoutInfo, String label, int feedback) {
+	public TrainingResult(WorkoutInfo workoutInfo, String label, int calorie) {
 		this.label = label;
-		this.feedback = feedback;
-		this.calorie = workoutInfo.getReps();
+		this.calorie = calorie;
+		this.reps = workoutInfo.getReps();
 		this.setCount = workoutInfo.getSetCount();
 		this.mode = workoutInfo.getMode();
 		this.workoutId = workoutInfo.getWorkoutId();
@@ -63,12 +63,12 @@ public class TrainingResult implements Parcelable {
 		this.volume = volume;
 	}
 
-	public int getFeedback() {
-		return this.feedback;
+	public int getCalorie() {
+		return this.calorie;
 	}
 
-	public void setFeedback(int feedback) {
-		this.feedback = feedback;
+	public void setCalorie(int calorie) {
+		this.calorie = calorie;
 	}
 
 	public ExerciseMode getMode() {
@@ -79,12 +79,12 @@ public class TrainingResult implements Parcelable {
 		this.mode = mode;
 	}
 
-	public int getCalorie() {
-		return this.calorie;
+	public int getReps() {
+		return this.reps;
 	}
 
-	public void setCalorie(int calorie) {
-		this.calorie = calorie;
+	public void setReps(int reps) {
+		this.reps = reps;
 	}
 
 	public int getSetCount() {
@@ -101,7 +101,7 @@ public class TrainingResult implements Parcelable {
 	}
 
 	/**
-	 * Write order is workoutId, label, volume, feedback, mode, calorie, setCount. The Parcel
+	 * Write order is workoutId, label, volume, calorie, mode, reps, setCount. The Parcel
 	 * constructor reads in the same order, and changing one without the other shifts every later
 	 * field.
 	 */
@@ -110,11 +110,11 @@ public class TrainingResult implements Parcelable {
 		parcel.writeInt(this.workoutId);
 		parcel.writeString(this.label);
 		parcel.writeInt(this.volume);
-		parcel.writeInt(this.feedback);
+		parcel.writeInt(this.calorie);
 		// Mode is sent as its ordinal, so reordering the ExerciseMode constants changes what
 		// parcelled values mean.
 		parcel.writeInt(this.mode == null ? -1 : this.mode.ordinal());
-		parcel.writeInt(this.calorie);
+		parcel.writeInt(this.reps);
 		parcel.writeInt(this.setCount);
 	}
 
@@ -126,7 +126,7 @@ public class TrainingResult implements Parcelable {
 		this.workoutId = parcel.readInt();
 		this.label = parcel.readString();
 		this.volume = parcel.readInt();
-		this.feedback = parcel.readInt();
+		this.calorie = parcel.readInt();
 		tmpMode = parcel.readInt();
 		ExerciseMode exerciseMode;
 		// -1 marks a missing mode
@@ -137,7 +137,7 @@ public class TrainingResult implements Parcelable {
 			exerciseMode = ExerciseMode.values()[tmpMode];
 		}
 		this.mode = exerciseMode;
-		this.calorie = parcel.readInt();
+		this.reps = parcel.readInt();
 		this.setCount = parcel.readInt();
 	}
 }
