@@ -24,7 +24,7 @@ public interface AssignContract {
 
         void release();
 
-        boolean isDataLoaded();
+        boolean isImporting();
 
         void start();
     }

@@ -24,7 +24,7 @@ public class AssignPresenterImpl implements AssignContract.AssignPresenter {
     private Context context;
     private String[] prisonNames = {"里克斯岛监狱", "佩塔克监狱", "格尔达尼监狱", "塔德莫监狱", "莱克斯岛监狱", "黑沙滩监狱", "班光中央监狱"};
     private Realm realm;
-    private boolean dataLoaded = false;
+    private boolean importing = false;
 
     AssignPresenterImpl(AssignContract.AssignView view, Context context) {
         this.view = view;
@@ -55,7 +55,7 @@ public class AssignPresenterImpl implements AssignContract.AssignPresenter {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                dataLoaded = true;
+                importing = true;
                 try {
                     InputStream is = context.getAssets().open("series.json");
                     realm.createAllFromJson(Course.class, is);
@@ -69,7 +69,7 @@ public class AssignPresenterImpl implements AssignContract.AssignPresenter {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                dataLoaded = true;
+                importing = true;
                 try {
                     InputStream is = context.getAssets().open("methods.json");
                     realm.createAllFromJson(Action.class, is);
@@ -83,7 +83,7 @@ public class AssignPresenterImpl implements AssignContract.AssignPresenter {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                dataLoaded = true;
+                importing = true;
                 try {
                     InputStream is = context.getAssets().open("standard.json");
                     realm.createAllFromJson(Standard.class, is);
@@ -94,7 +94,7 @@ public class AssignPresenterImpl implements AssignContract.AssignPresenter {
             }
         });
 
-        dataLoaded = false;
+        importing = false;
         view.hideLoading();
         view.showPrisonName(getPrisonName());
         // Marks both imports done, so start() skips them on later launches.
@@ -111,8 +111,8 @@ public class AssignPresenterImpl implements AssignContract.AssignPresenter {
     }
 
     @Override
-    public boolean isDataLoaded() {
-        return dataLoaded;
+    public boolean isImporting() {
+        return importing;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class AssignPresenterImpl implements AssignContract.AssignPresenter {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                dataLoaded = true;
+                importing = true;
                 try {
                     InputStream is = context.getAssets().open("standard.json");
                     realm.createAllFromJson(Standard.class, is);
@@ -160,7 +160,7 @@ public class AssignPresenterImpl implements AssignContract.AssignPresenter {
             }
         });
 
-        dataLoaded = false;
+        importing = false;
         view.hideLoading();
         view.showPrisonName(getPrisonName());
         ConfigPrefs.setHadUpdatedStandard(context, true);

@@ -111,7 +111,7 @@ public class AssignPrisonActivity extends AnalyseActivity implements AssignContr
     @Override
     public void onBackPressed() {
         // Back is ignored while the presenter reports an import in progress.
-        if (!presenter.isDataLoaded()) {
+        if (!presenter.isImporting()) {
             super.onBackPressed();
         } else {
             Log.d(TAG, "onBackPressed: Migrating data!");

@@ -36,9 +36,8 @@ public class SetDurationDialog extends BaseDialogFragment {
     /**
      * Returns a new dialog with no arguments set.
      */
-    public static SetDurationDialog applyDefaultSize() {
-        SetDurationDialog dialog = new SetDurationDialog();
-        return dialog;
+    public static SetDurationDialog newInstance() {
+        return new SetDurationDialog();
     }
 
     @Nullable

@@ -118,7 +118,7 @@ public class SettingActivity extends AppActivity implements SetDurationDialog.Li
     public void setRestDuration() {
         // The chosen value comes back through onDurationSet, because this activity implements the
         // dialog's Listener.
-        SetDurationDialog dialog = SetDurationDialog.applyDefaultSize();
+        SetDurationDialog dialog = SetDurationDialog.newInstance();
         dialog.show(getSupportFragmentManager(), SetDurationDialog.class.getName());
     }
 

@@ -54,11 +54,11 @@ public class SyncDialog extends BaseDialogFragment implements View.OnClickListen
 
         // Creates the repository that onClick depends on. It runs before the view is returned, so
         // no click can arrive while the repository is still unset.
-        applyDefaultSize();
+        initRepository();
         return view;
     }
 
-    private void applyDefaultSize() {
+    private void initRepository() {
         repository = new TrainingRealmRepository(Realm.getDefaultInstance());
     }
 

@@ -67,13 +67,13 @@ public class ExerciseRecordsActivity extends BaseActivity {
         recordList.setAdapter(adapter);
         adapter.setOnItemClickListener(new TrainingRecordAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemClick(int actionId) {
             }
 
             @Override
-            public void onItemLongClick(final TrainingRecord record, boolean flag) {
-                // Writes the opposite of the flag the adapter passed in.
-                repository.updateRecordFlag(record, !flag);
+            public void onItemLongClick(final TrainingRecord record, boolean warmUp) {
+                // Writes the opposite of the warm-up mark the adapter passed in.
+                repository.updateRecordFlag(record, !warmUp);
 
                 // A change listener is added on a record's first long press, so the list redraws
                 // whenever this record changes.
@@ -86,22 +86,21 @@ public class ExerciseRecordsActivity extends BaseActivity {
                     });
                 }
 
-                // The flag from before the change is kept so undo can write it back.
-                final boolean finalFlag = flag;
-                String message = flag ? "取消标记为热身组！" : "已经标记为热身组！";
+                // Undo writes back the mark from before the change.
+                String message = warmUp ? "取消标记为热身组！" : "已经标记为热身组！";
                 Snackbar.make(recordList, message, Snackbar.LENGTH_LONG)
                         .setAction("撤销", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        repository.updateRecordFlag(record, finalFlag);
+                        repository.updateRecordFlag(record, warmUp);
                         toast("已撤销！");
                     }
                 }).show();
             }
         });
 
-        // The duration view receives the total count, the date view the total calories, and the
-        // reps view the total duration.
+        // The duration view shows the total minutes, the date view the training days, and the reps
+        // view the record count.
         duration.setText(String.valueOf(repository.getTotalDuration()));
         date.setText(String.valueOf(repository.getTotalDays()));
         reps.setText(String.valueOf(repository.getTotalCount()));

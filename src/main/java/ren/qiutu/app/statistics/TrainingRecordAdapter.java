@@ -101,9 +101,9 @@ public class TrainingRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Set numbers 1 to 6 map to set1 to set6. Any other value shows the star icon.
      */
     @DrawableRes
-    private int getSetDrawable(int tip) {
+    private int getSetDrawable(int actionId) {
         int drawableResId;
-        switch (ActionMapper.getSeriesId(tip)) {
+        switch (ActionMapper.getSeriesId(actionId)) {
             case 1:
                 drawableResId = R.drawable.set1;
                 break;
@@ -170,12 +170,12 @@ public class TrainingRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * A tap passes only the action id. A long press passes the whole record and its completed
-     * flag.
+     * A tap passes only the action id. A long press passes the whole record and its warm-up
+     * mark.
      */
     public interface ItemClickListener {
         void onItemClick(int actionId);
 
-        void onItemLongClick(TrainingRecord trainingRecord, boolean completed);
+        void onItemLongClick(TrainingRecord trainingRecord, boolean warmUp);
     }
 }

@@ -79,7 +79,7 @@ public class IntervalSettingDialog extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.dialog_interval_setting, container);
         ButterKnife.bind(this, view);
 
-        applyDefaultSize();
+        initValves();
 
         return view;
     }
@@ -90,7 +90,7 @@ public class IntervalSettingDialog extends BaseDialogFragment {
      */
     private float reps, rest;
 
-    private void applyDefaultSize() {
+    private void initValves() {
 
         // Each line calls loadLevels on its own; both read through the instance the first one
         // opened, which onStart keeps.

@@ -70,14 +70,14 @@ public class MusicSettingDialog extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.dialog_music_setting, container);
         ButterKnife.bind(this, view);
 
-        applyDefaultSize();
+        initViews();
         return view;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments are read here because onCreate runs before onCreateView, so applyDefaultSize
+        // Arguments are read here because onCreate runs before onCreateView, so initViews
         // sees them. An absent volume reads as 0.
         musicId = getArguments().getInt(ARG_ID);
         title = getArguments().getString(ARG_TITLE);
@@ -85,7 +85,7 @@ public class MusicSettingDialog extends BaseDialogFragment {
         volume = getArguments().getInt(ARG_VOLUME);
     }
 
-    private void applyDefaultSize() {
+    private void initViews() {
 
             volumeSeeBar.setMax(MAX_VOLUME);
             volumeSeeBar.setProgress(volume);

@@ -101,7 +101,7 @@ public class SelectStandardDialog extends BaseDialogFragment {
 
         } else {
 
-            ExercisingActivity.start(getActivity(), createWorkoutInfo(paths), applyDefaultSize());
+            ExercisingActivity.start(getActivity(), createWorkoutInfo(paths), createTrainingMusic());
         }
     }
 
@@ -120,7 +120,7 @@ public class SelectStandardDialog extends BaseDialogFragment {
      * Builds the music for the exercise screen from the action's own music url, title and
      * volume.
      */
-    private TrainingMusic applyDefaultSize() {
+    private TrainingMusic createTrainingMusic() {
 
         TrainingMusic audio = new TrainingMusic();
         audio.setFileUrl(action.getMusicFileUrl());
@@ -167,7 +167,7 @@ public class SelectStandardDialog extends BaseDialogFragment {
                         dataStore.saveMoveImages(action.getId(), images);
 
                         if (isAdded()) {
-                            ExercisingActivity.start(getActivity(), createWorkoutInfo(images), applyDefaultSize());
+                            ExercisingActivity.start(getActivity(), createWorkoutInfo(images), createTrainingMusic());
                         }
                         startButton.setText(startLabel);
                         startButton.setEnabled(true);
