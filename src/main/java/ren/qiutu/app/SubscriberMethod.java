@@ -23,7 +23,6 @@ public class SubscriberMethod {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = false;
         if (obj == this) {
             return true;
         }
@@ -35,10 +34,7 @@ public class SubscriberMethod {
         ensureMethodString();
         SubscriberMethod subscriberMethod = (SubscriberMethod) obj;
         subscriberMethod.ensureMethodString();
-        if (this.methodString.equals(subscriberMethod.methodString)) {
-            z = true;
-        }
-        return z;
+        return this.methodString.equals(subscriberMethod.methodString);
     }
 
     /**

@@ -33,8 +33,8 @@ public abstract class ToastErrorSubscriber<T> extends ApiCallback<T> {
     }
 
     @Override
-    protected boolean onApiError(ApiError apiException) {
-        this.view.toast(apiException.getMessage());
+    protected boolean onApiError(ApiError apiError) {
+        this.view.toast(apiError.getMessage());
         return true;
     }
 }

@@ -16,7 +16,6 @@ import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import ren.qiutu.app.ApiClient;
 import ren.qiutu.app.HybridMethod;
@@ -32,8 +31,7 @@ public class Network extends ContextModule {
   public void get(String url, Map<String, String> headers, final NativeCallback callback) {
     Request.Builder builder = new Request.Builder().url(url);
     if (headers != null) {
-      Headers header = Headers.of(headers);
-      builder.headers(header);
+      builder.headers(Headers.of(headers));
     }
     Request request = builder.build();
     // The app's shared client (ApiClient's) is taken on the first request and reused by every later
@@ -63,8 +61,7 @@ public class Network extends ContextModule {
       final NativeCallback callback) {
     Request.Builder builder = new Request.Builder().url(url);
     if (headers != null) {
-      Headers header = Headers.of(headers);
-      builder.headers(header);
+      builder.headers(Headers.of(headers));
     }
 
     if (params != null) {
@@ -72,8 +69,7 @@ public class Network extends ContextModule {
       for (Map.Entry<String, String> param : params.entrySet()) {
         form.add(param.getKey(), param.getValue());
       }
-      RequestBody body = form.build();
-      builder.post(body);
+      builder.post(form.build());
     }
 
     Request request = builder.build();

@@ -164,7 +164,7 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
         // musicConnection exists only if bindMusicService ran, so unbinding is limited to that
         // case.
         if (musicConnection != null) {
-            ExercisingActivity.this.unbindService(musicConnection);
+            unbindService(musicConnection);
         }
         presenter.releaseSounds();
         repository.close();

@@ -97,9 +97,9 @@ public class LoginActivity extends AnalyseActivity {
         String province = map.get("province");
         ApiClient.create(UserService.class)
                 .loginByQq(name, uid, accessToken, expiration, iconUrl, gender, city, province)
-                .subscribe(new ToastErrorSubscriber(this) {
-                    @Override public void onNext(Object o) {
-                        onLoginSuccess((User) o);
+                .subscribe(new ToastErrorSubscriber<User>(this) {
+                    @Override public void onNext(User user) {
+                        onLoginSuccess(user);
                     }
 
                     // The user is stored before the event is posted and the screen closes, so the

@@ -130,7 +130,7 @@ public class CacheListAdapter extends BaseExpandableListAdapter {
 
         // The tag carries the action id, so listener callbacks can tell which item was tapped from
         // the view alone.
-        progressView.setTag(Integer.valueOf(detail.getId()));
+        progressView.setTag(detail.getId());
         // Callbacks forward to eventListener with no null check, so setEventListener must be
         // called before any row can be tapped. Resume is reported as a retry, and complete as a
         // delete.

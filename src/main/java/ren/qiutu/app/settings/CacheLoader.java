@@ -21,11 +21,11 @@ public class CacheLoader implements CacheContract.CacheSource {
 
         for (Action action : list) {
             int id = action.getId();
-            int type = action.getMode().ordinal();
+            int mode = action.getMode().ordinal();
             String name = action.getName();
 
             // 格式化动作名称
-            String title = formatTitle(type, id, name);
+            String title = formatTitle(mode, id, name);
 
             // 加载已经完成动作
             ActionDetail detail = repository.getActionDetail(id);
@@ -34,11 +34,11 @@ public class CacheLoader implements CacheContract.CacheSource {
             // already committed.
             realm.beginTransaction();
 
-            // Actions with an existing diary count as fully cached. Those without one get a new
+            // Actions with an existing detail count as fully cached. Those without one get a new
             // record starting at zero.
             if (detail != null) {
                 detail.setDownloadProgress(100);
-                detail.setSize((long) ActionDetail.FULL_SIZE);
+                detail.setSize(ActionDetail.FULL_SIZE);
             } else {
                 // 创建新的记录
                 detail = realm.createObject(ActionDetail.class);
@@ -57,8 +57,8 @@ public class CacheLoader implements CacheContract.CacheSource {
 
     }
 
-    private String formatTitle(int type, int id, String name) {
-        String unit = ActionMapper.getUnit(type);
+    private String formatTitle(int mode, int id, String name) {
+        String unit = ActionMapper.getUnit(mode);
         String prefix = ActionMapper.getPrefix(id);
         // Joins prefix, a full-width colon, the name and the unit, with no spaces.
         return prefix + "：" + name + unit;
@@ -66,8 +66,7 @@ public class CacheLoader implements CacheContract.CacheSource {
 
     @Override
     public ArrayList<ActionDetail> getItems() {
-        ArrayList<ActionDetail> items = repository.getActionDetails();
-        return items;
+        return repository.getActionDetails();
     }
 
     /**

@@ -106,7 +106,7 @@ public class VideoActivity extends BaseActivity {
         });
         videoView.setOnPreparedListener(mp -> {
             int duration = videoView.getDuration();
-            totalTimeLabel.setText(ActionMapper.formatTime((long) duration));
+            totalTimeLabel.setText(ActionMapper.formatTime(duration));
             // Max equals duration in milliseconds, so progress and player position share one
             // scale.
             seekBar.setMax(duration);
@@ -121,7 +121,7 @@ public class VideoActivity extends BaseActivity {
                 // Shows the player's position, not the dragged progress, so while dragging the
                 // label keeps the playing time until the seek.
                 int current = videoView.getCurrentPosition();
-                currentTimeLabel.setText(ActionMapper.formatTime((long) current));
+                currentTimeLabel.setText(ActionMapper.formatTime(current));
                 if (fromUser) {
                     scheduleHideControls();
                 }

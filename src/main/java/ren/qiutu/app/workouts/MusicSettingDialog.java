@@ -114,8 +114,7 @@ public class MusicSettingDialog extends BaseDialogFragment {
             case R.id.audioTitleView:
                 // Without permission, the first click only asks for it. The list opens later from
                 // onResume once the grant has arrived.
-                boolean hasPermission = hasStoragePermission();
-                if (!hasPermission) {
+                if (!hasStoragePermission()) {
                     requestStoragePermission();
                     return;
                 }

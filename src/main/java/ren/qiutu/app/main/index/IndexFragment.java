@@ -55,9 +55,9 @@ public class IndexFragment extends AnalyseFragment {
     }
 
     private void loadNotice() {
-        ApiClient.create(NoticeService.class).getNotices().subscribe(new ToastErrorSubscriber(null) {
-            @Override public void onNext(Object o) {
-                onNoticeLoaded((Notice) o);
+        ApiClient.create(NoticeService.class).getNotices().subscribe(new ToastErrorSubscriber<Notice>(null) {
+            @Override public void onNext(Notice notice) {
+                onNoticeLoaded(notice);
             }
 
             public void onNoticeLoaded(Notice notice) {

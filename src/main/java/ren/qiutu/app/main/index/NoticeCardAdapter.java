@@ -133,8 +133,7 @@ public class NoticeCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Three outcomes: Alipay is not installed, it is too old, or the red packet opens.
      */
     private void claimRedPacket(Context context) {
-        boolean hasIntstalledAlipyApp = AlipayUtils.isInstalled(context);
-        if (hasIntstalledAlipyApp) {
+        if (AlipayUtils.isInstalled(context)) {
             if (isAlipayUpToDate(context)) {
                 AlipayHelper.openRedPacket(context, "YOUR_ALIPAY_RED_PACKET_CODE");
             } else {

@@ -159,15 +159,14 @@ public class WorkoutDetailActivity extends BaseActivity implements SelectMusicDi
         ApiClient
                 .create(VideoService.class)
                 .getParseJs(actionId, HybridUtils.getVersionCode(this))
-                .subscribe(new ToastErrorSubscriber(this) {
+                .subscribe(new ToastErrorSubscriber<VideoParseCode>(this) {
                     @Override
-                    public void onNext(Object data) {
-                        handleParseCode((VideoParseCode) data);
+                    public void onNext(VideoParseCode data) {
+                        handleParseCode(data);
                     }
 
                     public void handleParseCode(VideoParseCode data) {
-                        String code = data.getCode();
-                        parseCode = code;
+                        parseCode = data.getCode();
                         if (hadLoadedEngine) engine.evaluateJavascript(parseCode, null);
                     }
 
