@@ -6,9 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-
-import ren.qiutu.app.SharePlatform;
 
 public class ShareAction {
     private UMImage media;
@@ -28,7 +27,7 @@ public class ShareAction {
     }
 
     public void open() {
-        final SharePlatform platform = SharePlatform.QQ;
+        final SHARE_MEDIA platform = SHARE_MEDIA.QQ;
         if (listener != null) {
             listener.onStart(platform);
         }

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import ren.qiutu.app.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * getPlatformInfo signs in the local test profile: the system properties ybty.qq.uid and
@@ -26,7 +26,7 @@ public class UMShareAPI {
         return INSTANCE;
     }
 
-    public void getPlatformInfo(Activity activity, final SharePlatform platform, final UMAuthListener listener) {
+    public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         listener.onStart(platform);
         final Map<String, String> profile = new HashMap<>();
         String uid = System.getProperty("ybty.qq.uid", "qq-local-0001");

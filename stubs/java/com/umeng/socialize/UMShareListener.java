@@ -1,14 +1,14 @@
-// Stand-in for the share SDK (not the real library): the share listener, typed with the app's SharePlatform.
+// Stand-in for the share SDK (not the real library): the share listener, typed with its SHARE_MEDIA.
 package com.umeng.socialize;
 
-import ren.qiutu.app.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public interface UMShareListener {
-    void onStart(SharePlatform platform);
+    void onStart(SHARE_MEDIA platform);
 
-    void onResult(SharePlatform platform);
+    void onResult(SHARE_MEDIA platform);
 
-    void onError(SharePlatform platform, Throwable t);
+    void onError(SHARE_MEDIA platform, Throwable t);
 
-    void onCancel(SharePlatform platform);
+    void onCancel(SHARE_MEDIA platform);
 }

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.yabotiyu.ybty.R;
 
 import java.io.IOException;
@@ -22,7 +23,6 @@ import ren.qiutu.app.ApiClient;
 import ren.qiutu.app.ApiError;
 import ren.qiutu.app.AppEventBus;
 import ren.qiutu.app.LoginEvent;
-import ren.qiutu.app.SharePlatform;
 import ren.qiutu.app.ToastErrorSubscriber;
 import ren.qiutu.app.UserPrefs;
 import ren.qiutu.app.UserService;
@@ -49,7 +49,7 @@ public class LoginActivity extends AnalyseActivity {
 
     @OnClick(R.id.qqLogin)
     public void gotoQQ() {
-        UMShareAPI.get(this).getPlatformInfo(this, SharePlatform.QQ, authListener);
+        UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.QQ, authListener);
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -61,23 +61,23 @@ public class LoginActivity extends AnalyseActivity {
 
     // login
     private UMAuthListener authListener = new UMAuthListener() {
-        @Override public void onStart(SharePlatform share_media) {
+        @Override public void onStart(SHARE_MEDIA share_media) {
             toast("正在登录...");
         }
 
         // Only QQ results go on to the server login. Results for other platforms are dropped.
-        @Override public void onComplete(SharePlatform platform, int i, Map<String, String> map) {
-            if (platform == SharePlatform.QQ) {
+        @Override public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
+            if (platform == SHARE_MEDIA.QQ) {
                 loginWithUserInfo(map);
             }
         }
 
-        @Override public void onError(SharePlatform share_media, int i, Throwable throwable) {
+        @Override public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             throwable.printStackTrace();
             toast("登录失败：" + throwable.getLocalizedMessage());
         }
 
-        @Override public void onCancel(SharePlatform share_media, int i) {
+        @Override public void onCancel(SHARE_MEDIA share_media, int i) {
             Log.i(TAG, "onCancel: " + share_media.name());
         }
     };

@@ -27,6 +27,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.yabotiyu.ybty.R;
 
@@ -44,7 +45,6 @@ import org.joda.time.LocalDate;
 
 import ren.qiutu.app.ClipboardUtils;
 import ren.qiutu.app.LongKeyRecord;
-import ren.qiutu.app.SharePlatform;
 import ren.qiutu.app.TrainingRecord;
 import ren.qiutu.app.data.TrainingRealmRepository;
 import ren.qiutu.app.view.DrawerLayout;
@@ -360,23 +360,23 @@ public class DiaryActivity extends BaseActivity {
      */
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(SharePlatform platform) {
+        public void onStart(SHARE_MEDIA platform) {
             Log.i(TAG, "onStart: " + platform.toString());
         }
 
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
             Log.i(TAG, "onResult: " + platform.toString());
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable throwable) {
+        public void onError(SHARE_MEDIA platform, Throwable throwable) {
             Log.i(TAG, "onError: " + platform.toString());
             throwable.printStackTrace();
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             Log.i(TAG, "onCancel: " + platform.toString());
         }
     };

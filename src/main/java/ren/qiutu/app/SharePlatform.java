@@ -1,8 +1,0 @@
-package ren.qiutu.app;
-
-/**
- * The platforms of the sign-in and share service.
- */
-public enum SharePlatform {
-    QQ
-}
