@@ -25,7 +25,7 @@ public class DrawerLayout extends FrameLayout {
     private FloatingActionButton fab;
     private View drawer;
     /**
-     * Set by expand, collapse and collapseDelayed. setDrawable overwrites it without animating
+     * Set by expand, collapse and collapseDelayed. setOpened overwrites it without animating
      * anything.
      */
     private boolean opened = false;
@@ -106,7 +106,7 @@ public class DrawerLayout extends FrameLayout {
         return true;
     }
 
-    public void setDrawable(boolean opened) {
+    public void setOpened(boolean opened) {
         this.opened = opened;
     }
 

@@ -101,6 +101,6 @@ public class InputBox extends FrameLayout {
     }
 
     public interface OnEditStatusChangeListener {
-        void onEditStatusChanged(boolean isTextChanged);
+        void onEditStatusChanged(boolean editMode);
     }
 }

@@ -178,11 +178,11 @@ public class StandardSelector extends LinearLayout {
     /**
      * 初始化显示
      */
-    public void setStandards(ExerciseMode actionType, ArrayList<Standard> data, int mode) {
-        Log.i("index", "index:" + mode);
-        // mode is 1-based: mode 1 selects index 0 and mode 4 the free standard. A mode outside 1
+    public void setStandards(ExerciseMode actionType, ArrayList<Standard> data, int currentStandard) {
+        Log.i("index", "index:" + currentStandard);
+        // currentStandard is 1-based: 1 selects index 0 and 4 the free standard. A value outside 1
         // to 4 makes titles[index] throw.
-        index = mode - 1;
+        index = currentStandard - 1;
         leftArrow.setClickable(true);
         rightArrow.setClickable(true);
         // The list is copied into this view's own list; the Standard elements are shared.

@@ -111,7 +111,7 @@ public class Valve extends LinearLayout {
         decrease = (ImageView) view.findViewById(R.id.decrease);
         value = (TextView) view.findViewById(R.id.value);
 
-        OnTouchListener otl = (View v, MotionEvent event) -> {
+        OnTouchListener touchListener = (View v, MotionEvent event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // The message code is the pressed view's id, which the handler matches against
                 // R.id.increase and R.id.decrease.
@@ -123,8 +123,8 @@ public class Valve extends LinearLayout {
             return true;
         };
 
-        increase.setOnTouchListener(otl);
-        decrease.setOnTouchListener(otl);
+        increase.setOnTouchListener(touchListener);
+        decrease.setOnTouchListener(touchListener);
         showValue();
     }
 

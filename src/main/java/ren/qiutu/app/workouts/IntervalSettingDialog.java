@@ -54,10 +54,10 @@ public class IntervalSettingDialog extends BaseDialogFragment {
             realm = Realm.getDefaultInstance();
         }
 
-        RealmResults<Standard> query = realm.where(Standard.class)
+        return realm.where(Standard.class)
                 .equalTo("method", methodId)
-                .findAll();
-        return query.sort("level");
+                .findAll()
+                .sort("level");
     }
 
     private void updateLevels(float reps, int rest) {

@@ -200,10 +200,10 @@ public class SelectStandardDialog extends BaseDialogFragment {
     /**
      * The int is the action id that onCreateView reads under ARG_ACTION_ID.
      */
-    public static SelectStandardDialog newInstance(int action) {
+    public static SelectStandardDialog newInstance(int actionId) {
         SelectStandardDialog dialog = new SelectStandardDialog();
         Bundle args = new Bundle();
-        args.putInt(ARG_ACTION_ID, action);
+        args.putInt(ARG_ACTION_ID, actionId);
         dialog.setArguments(args);
         return dialog;
     }

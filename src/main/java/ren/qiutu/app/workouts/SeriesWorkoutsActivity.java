@@ -42,9 +42,9 @@ public class SeriesWorkoutsActivity extends BaseActivity {
         recyclerView.setAdapter(stepAdapter);
 
         repository = new TrainingRealmRepository(Realm.getDefaultInstance());
-        int serieseId = getIntent().getIntExtra(EXTRA_SERIES_ID, 0);
+        int seriesId = getIntent().getIntExtra(EXTRA_SERIES_ID, 0);
         workouts.clear();
-        workouts.addAll(repository.getMethodsInSeries(serieseId));
+        workouts.addAll(repository.getMethodsInSeries(seriesId));
         stepAdapter.notifyDataSetChanged();
     }
 
@@ -60,10 +60,10 @@ public class SeriesWorkoutsActivity extends BaseActivity {
         repository.close();
     }
 
-    public static void start(Context context, int serieseId, String serieseName) {
+    public static void start(Context context, int seriesId, String seriesName) {
         Intent starter = new Intent(context, SeriesWorkoutsActivity.class);
-        starter.putExtra(EXTRA_SERIES_ID, serieseId);
-        starter.putExtra(EXTRA_SERIES_NAME, serieseName);
+        starter.putExtra(EXTRA_SERIES_ID, seriesId);
+        starter.putExtra(EXTRA_SERIES_NAME, seriesName);
         context.startActivity(starter);
     }
 }
