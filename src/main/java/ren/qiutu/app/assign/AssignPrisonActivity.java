@@ -91,8 +91,8 @@ public class AssignPrisonActivity extends AnalyseActivity implements AssignContr
 
     public void setPrisonText(String prisonName) {
         assignPrisonText.setVisibility(View.VISIBLE);
-        String prisonName_ = String.format(getString(R.string.assign_prison_desc), prisonName);
-        SpannableString styledText = new SpannableString(prisonName_);
+        String description = String.format(getString(R.string.assign_prison_desc), prisonName);
+        SpannableString styledText = new SpannableString(description);
         int color = ContextCompat.getColor(this, R.color.deep_origin);
         // The offsets are fixed positions in the formatted assign_prison_desc text. For a
         // 5-character name the span runs from index 4 to 11. Changing that string resource means

@@ -364,13 +364,12 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
     }
 
     @Override
-    public void showVolume(int volume, int actionIndex, int repetition, int totalRepetition) {
-        // Arguments follow the placeholder order: actionIndex before volume, then totalRepetition
-        // before repetition.
-        String format = String.format(getResources().getString(R.string.volume_tip), actionIndex,
+    public void showVolume(int volume, int rep, int set, int setCount) {
+        // Arguments follow the placeholder order: rep before volume, then setCount before set.
+        String format = String.format(getResources().getString(R.string.volume_tip), rep,
           volume);
         repetitionsText.setText(format);
-        String formatSets = String.format(getResources().getString(R.string.sets_placeholder), totalRepetition, repetition);
+        String formatSets = String.format(getResources().getString(R.string.sets_placeholder), setCount, set);
         setsText.setText(formatSets);
     }
 

@@ -24,7 +24,7 @@ public interface ExercisingContract {
 
         void showActionImage(int index);
 
-        void showVolume(int volume, int actionIndex, int repetition, int totalRepetition);
+        void showVolume(int volume, int rep, int set, int setCount);
 
         void showRestProgress(int restCountDown, int duration);
     }

@@ -91,8 +91,8 @@ public class SettingActivity extends AppActivity implements SetDurationDialog.Li
 
     @OnClick(R.id.cacheManage)
     public void gotoCacheManageActivity() {
-        Intent startVActivityIntent = new Intent(this, CacheManageActivity.class);
-        startActivity(startVActivityIntent);
+        Intent intent = new Intent(this, CacheManageActivity.class);
+        startActivity(intent);
     }
 
     @OnClick(R.id.checkUpdate)

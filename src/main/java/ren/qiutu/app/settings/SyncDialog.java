@@ -99,17 +99,17 @@ public class SyncDialog extends BaseDialogFragment implements View.OnClickListen
         return random.nextInt(max) % (max - min + 1) + min;
     }
 
-    private TrainingRecord createRecord(int actionId, int times, int weight) {
+    private TrainingRecord createRecord(int actionId, int setCount, int reps) {
         Action action = repository.getMethod(actionId);
 
         TrainingRecord record = new TrainingRecord();
         record.setActionId(actionId);
-        record.setSetCount(times);
-        record.setReps(weight);
+        record.setSetCount(setCount);
+        record.setReps(reps);
         record.setMode(action.getMode().ordinal());
         // For DYNAMIC, 3 × 50 × 2 × 2.5 / 1000 = 0.75, which truncates to 0. For any other mode
         // the result is simply 3 × 50 = 150.
-        int calories = action.getMode() == ExerciseMode.DYNAMIC ? (int)(times * weight * 2 * 2.5/1000.0) : times * weight;
+        int calories = action.getMode() == ExerciseMode.DYNAMIC ? (int)(setCount * reps * 2 * 2.5/1000.0) : setCount * reps;
         record.setCalorie(calories);
         int courseId = ActionMapper.getSeriesId(actionId);
         Course course = repository.getSeries(courseId);

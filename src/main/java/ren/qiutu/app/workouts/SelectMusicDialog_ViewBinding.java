@@ -28,8 +28,8 @@ public class SelectMusicDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.cancel_button, "field 'cancelButton' and method 'dismissDialog'");
     target.cancelButton = Utils.castView(view, R.id.cancel_button, "field 'cancelButton'", TextView.class);
     viewCancel = view;
-    // Debouncing keeps a double tap from running the handler twice, so saveSetting calls the
-    // listener once per tap.
+    // Debouncing keeps a double tap from running the handler twice, so dismissDialog runs once
+    // per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
