@@ -2,7 +2,7 @@ package ren.qiutu.app;
 
 import ren.qiutu.app.data.bean.Notice;
 import ren.qiutu.app.data.bean.SyncBatch;
-import ren.qiutu.app.data.bean.SyncRequest;
+import ren.qiutu.app.data.bean.SyncResponse;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -10,12 +10,12 @@ import retrofit2.http.POST;
 import rx.Observable;
 
 /**
- * syncData posts a SyncBatch as the request body and emits a SyncRequest.
+ * syncData posts a SyncBatch as the request body and emits a SyncResponse.
  */
 public interface NoticeService {
 	@GET(value = "/notice")
 	Observable<Notice> getNotices();
 	
 	@POST(value = "/sync")
-	Observable<SyncRequest> syncData(@Body SyncBatch syncBatch);
+	Observable<SyncResponse> syncData(@Body SyncBatch syncBatch);
 }

@@ -33,7 +33,7 @@ import ren.qiutu.app.TrainingRecord;
 import ren.qiutu.app.data.TrainingRealmRepository;
 import ren.qiutu.app.data.bean.ExerciseMode;
 import ren.qiutu.app.data.bean.SyncBatch;
-import ren.qiutu.app.data.bean.SyncRequest;
+import ren.qiutu.app.data.bean.SyncResponse;
 import ren.qiutu.app.data.bean.TrainingRecordDTO;
 
 public class SyncDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -130,7 +130,7 @@ public class SyncDialog extends BaseDialogFragment implements View.OnClickListen
         SyncBatch batch = new SyncBatch(lastSyncTime, syncRecords);
         ApiClient.create(NoticeService.class)
                 .syncData(batch)
-                .subscribe(new ToastErrorSubscriber<SyncRequest>(this) {
+                .subscribe(new ToastErrorSubscriber<SyncResponse>(this) {
                     @Override
                     public boolean onApiError(ApiError apiError) {
                         return false;
@@ -142,11 +142,11 @@ public class SyncDialog extends BaseDialogFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onNext(SyncRequest object) {
-                        handleResponse(object);
+                    public void onNext(SyncResponse response) {
+                        handleResponse(response);
                     }
 
-                    public void handleResponse(SyncRequest response) {
+                    public void handleResponse(SyncResponse response) {
                         boolean synced = response.isSynced();
                         // There is no retry cap: each reply that is not synced sends another full
                         // request built from a fresh query.

@@ -12,23 +12,23 @@ public class AudioInfo {
         return this.title;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getFileUrl() {
         return this.fileUrl;
     }
 
-    public void setFileUrl(String str) {
-        this.fileUrl = str;
+    public void setFileUrl(String fileUrl) {
+        this.fileUrl = fileUrl;
     }
 
     public String getArtist() {
         return this.artist;
     }
 
-    public void setArtist(String str) {
-        this.artist = str;
+    public void setArtist(String artist) {
+        this.artist = artist;
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * recordIds and records are separate lists, and nothing here keeps them in step. Both start null,
  * and synced starts false.
  */
-public class SyncRequest {
+public class SyncResponse {
     private List<Long> recordIds;
     private List<TrainingRecordDTO> records;
     private boolean synced;
@@ -15,16 +15,16 @@ public class SyncRequest {
         return this.recordIds;
     }
 
-    public void setRecordIds(List<Long> list) {
-        this.recordIds = list;
+    public void setRecordIds(List<Long> recordIds) {
+        this.recordIds = recordIds;
     }
 
     public List<TrainingRecordDTO> getRecords() {
         return this.records;
     }
 
-    public void setRecords(List<TrainingRecordDTO> list) {
-        this.records = list;
+    public void setRecords(List<TrainingRecordDTO> records) {
+        this.records = records;
     }
 
     public boolean isSynced() {
