@@ -133,7 +133,7 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
         HashMap<String, String> map = new HashMap<>();
         map.put("actionId", String.valueOf(workoutInfo.getWorkoutId()));
         map.put("interval", String.valueOf(workoutInfo.getRepsIntervalMillis()));
-        // Sent as calorie and set count, e.g. "10 X 3".
+        // Sent as reps and set count, e.g. "10 X 3".
         map.put("reps", workoutInfo.getReps() + " X " + workoutInfo.getSetCount());
         map.put("rest", String.valueOf(workoutInfo.getRestInterval()));
         Analytics.trackEvent(this, "workout_start", map);
@@ -173,7 +173,7 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
     /**
      * An empty file URL keeps the bundled track the service loaded on creation and only sets its
      * volume, which also starts it. Otherwise the service switches to that file. Volume is
-     * duration / 100, e.g. 35 gives 0.35f.
+     * the music's volume / 100, e.g. 35 gives 0.35f.
      */
     private void startMusic() {
         if (musicService != null) {

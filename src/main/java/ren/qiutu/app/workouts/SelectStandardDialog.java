@@ -65,8 +65,8 @@ public class SelectStandardDialog extends BaseDialogFragment {
         ButterKnife.bind(this, view);
 
         dataStore = new TrainingRealmRepository(Realm.getDefaultInstance());
-        // The action id comes from the arguments and also keys the standards, audio paths and
-        // names lookups below.
+        // The action id comes from the arguments and also keys the standards and move image
+        // lookups below.
         action = dataStore.getMethod(getArguments().getInt(ARG_ACTION_ID));
         step.setText(action.getStep());
 
@@ -90,7 +90,7 @@ public class SelectStandardDialog extends BaseDialogFragment {
         Analytics.onEvent(getContext(), "click_enter_workout");
 
         final ArrayList<String> paths = dataStore.getMoveImagePaths(action.getId());
-        // With no stored paths, the audio is downloaded by name first. The button stays disabled
+        // With no stored paths, the move images are downloaded from their URLs first. The button stays disabled
         // until a download callback re-enables it, so a second click cannot start another
         // download.
         if (paths == null || paths.isEmpty()) {

@@ -27,8 +27,8 @@ public class TrainingResult implements Parcelable {
 	private int workoutId;
 
 	/**
-	 * Copies reps, setCount, mode and workoutId from workoutInfo. Its volume and duration are
-	 * not taken, so volume stays 0 until setVolume is called.
+	 * Copies reps, setCount, mode and workoutId from workoutInfo. Its image count and reps
+	 * interval are not taken, and volume stays 0 until setVolume is called.
 	 */
 	public TrainingResult(WorkoutInfo workoutInfo, String label, int calorie) {
 		this.label = label;
